@@ -1,0 +1,377 @@
+package com.app.feature.comic.compose
+
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.cq.camera.rzxj.R
+import com.fffuia.slzoks.ClickUtils
+import com.fffuia.slzoks.DataCodec
+import com.fffuia.slzoks.ImageFileUtil
+import com.fffuia.slzoks.LocalDataStore
+import com.fffuia.slzoks.StatusBarUtils
+import com.fffuia.slzoks.ToastUtils
+import com.bramerel.app.home.ComicApi
+import com.bramerel.app.home.LoadCallback
+import com.lanrevik.oosidjfks.mvmvndk.aosidk.ErrorDialog
+import com.lanrevik.oosidjfks.mvmvndk.aosidk.LoadingDialog
+import com.lanrevik.oosidjfks.nvbjk.BaseActivity
+import com.siazs.wwkajz.loadDefaultReward
+import com.siazs.wwkajz.loadFull
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnCompressListener
+import java.io.File
+
+class ComicEditActivity : BaseActivity() {
+
+    internal var imageType: Int = 0//0=默认图  1=皮克斯  2=3D卡通 3=天使 4=恶魔 5=手绘卡通 6=波普卡通  7=浮世绘卡通
+    /**
+     * Cache of styled results: bitmapN holds the result for imageType N. Null means it has not
+     * been fetched yet, which makes toCreateComicImage request it and toPictureComposition show
+     * the retry toast.
+     */
+    var bitmap1: Bitmap? = null
+    var bitmap2: Bitmap? = null
+    var bitmap3: Bitmap? = null
+    var bitmap4: Bitmap? = null
+    var bitmap5: Bitmap? = null
+    var bitmap6: Bitmap? = null
+    var bitmap7: Bitmap? = null
+    private var homeDisplayType = 1
+    private var imageUris: String? = null
+    private var yjLoadingDialog: LoadingDialog? = null
+
+    override fun setJkLayoutId(): Int {
+        return R.layout.cdaourp_blmob_ltzw
+    }
+
+    override fun initJkView(savedInstanceState: Bundle?) {
+        val titleView = findViewById(R.id.kmflbxo_miyux_hhlqky) as RelativeLayout
+        StatusBarUtils.setPaddingSmart(this, titleView)
+        val intent = intent
+        if (intent != null) {
+            // Defaults to 1 when the extra is absent. This value is passed as-is to loadHS for
+            // every style request.
+            homeDisplayType = intent.getIntExtra("type", 1)
+            imageUris = intent.getStringExtra("imageUri")
+        }
+        // The same source is shown in the main preview and in the default-style thumbnail. Only
+        // the thumbnail uses a placeholder.
+        Glide.with(this).load(imageUris).into(findViewById(R.id.iobse_hshuh) as ImageView)
+        Glide.with(this).load(imageUris).placeholder(R.mipmap.pvjn_ajxh).into(findViewById(R.id.yamojt_ands_thpsegi) as ImageView)
+        // Set before initSelect so the default-picture marker is the one shown on entry.
+        imageType = 0
+        initSelect()
+        val doubleClick = findViewById(R.id.jlfkna_pmdyu) as TextView
+        ClickUtils.doubleClick(doubleClick, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                // Saving only runs from loadFull's callback, using whichever style is selected
+                // when that callback fires.
+                loadFull(this@ComicEditActivity) { toPictureComposition() }
+            }
+        })
+        val ivBack = findViewById(R.id.nooj_cntouio) as ImageView
+        ivBack.setOnClickListener { finish() }
+
+        val liuying = findViewById(R.id.bnzp_pgrxjzk_ezwt) as RelativeLayout
+        ClickUtils.doubleClick(liuying, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                // The style switch and the fetch both run inside loadDefaultReward's callback, so
+                // imageType is unchanged until the callback runs.
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 0
+                    toCreateComicImage()
+                }
+            }
+        })
+        val picsai = findViewById(R.id.aaaz_wirzr) as RelativeLayout
+        ClickUtils.doubleClick(picsai, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 1
+                    toCreateComicImage()
+                }
+            }
+        })
+        val cartoon03d = findViewById(R.id.wynh_ktmgxn) as RelativeLayout
+        ClickUtils.doubleClick(cartoon03d, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 2
+                    toCreateComicImage()
+                }
+            }
+        })
+        val angel = findViewById(R.id.zelnazg_wynchq_pyxcatp) as RelativeLayout
+        ClickUtils.doubleClick(angel, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 3
+                    toCreateComicImage()
+                }
+            }
+        })
+        val devil = findViewById(R.id.bkbtn_zszb_ygtk) as RelativeLayout
+        ClickUtils.doubleClick(devil, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 4
+                    toCreateComicImage()
+                }
+            }
+        })
+        val handdrawn = findViewById(R.id.hjsc_ylkbmnc_kyuw) as RelativeLayout
+        ClickUtils.doubleClick(handdrawn, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 5
+                    toCreateComicImage()
+                }
+            }
+        })
+        val popkat = findViewById(R.id.lycmxqa_vefad) as RelativeLayout
+        ClickUtils.doubleClick(popkat, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 6
+                    toCreateComicImage()
+                }
+            }
+        })
+        val ukiyoe = findViewById(R.id.pcfy_wykkkax) as RelativeLayout
+        ClickUtils.doubleClick(ukiyoe, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadDefaultReward(this@ComicEditActivity) {
+                    imageType = 7
+                    toCreateComicImage()
+                }
+            }
+        })
+    }
+
+    private fun initSelect() {
+        findViewById<View>(R.id.clnod_tnosx).visibility = if (imageType == 0) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.assra_eldpwil).visibility = if (imageType == 1) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.bjcsa_hdrgey).visibility = if (imageType == 2) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.xszdnzu_kjebeod).visibility = if (imageType == 3) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.ncklv_fqowluj).visibility = if (imageType == 4) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.mmfjw_acjyv).visibility = if (imageType == 5) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.dbtoc_qkhop).visibility = if (imageType == 6) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.jficsmn_qaeqx_oumf).visibility = if (imageType == 7) View.VISIBLE else View.GONE
+    }
+
+    override fun initJkData() {}
+
+    internal fun toPictureComposition() {
+        when (imageType) {
+            // The default picture is re-saved from the original file bytes and sent to the media
+            // scanner. It is not added to the "templates" list, unlike styled results.
+            0 -> {
+                val path = ImageFileUtil.saveBitmap(ImageFileUtil.bytes2Bitmap(ImageFileUtil.readFileByBytes(imageUris)), this)
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
+                ToastUtils.showLong("保存完成")
+                finish()
+            }
+            1 -> savePicture(bitmap1)
+            2 -> savePicture(bitmap2)
+            3 -> savePicture(bitmap3)
+            4 -> savePicture(bitmap4)
+            5 -> savePicture(bitmap5)
+            6 -> savePicture(bitmap6)
+            7 -> savePicture(bitmap7)
+        }
+    }
+
+    /**
+     * Only styled results reach this method. A null bitmap leaves the activity open with a retry
+     * toast. An exception leaves it open with a failure toast.
+     */
+    private fun savePicture(bitmap: Bitmap? = null) {
+        try {
+            if (bitmap != null) {
+                val path = ImageFileUtil.saveBitmap(bitmap, this)
+                val values = ContentValues()
+                values.put(MediaStore.Images.Media.DATA, path)
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                // 最后通知图库更新
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
+
+                // Saved paths are kept newest first under "templates". For example, stored ["a",
+                // "b"] becomes [path, "a", "b"]. An empty store becomes [path].
+                val list = ArrayList<String>()
+                var dataList = LocalDataStore.getInstance().getDataList<String>("templates")
+                if (dataList.size > 0) {
+                    dataList.add(0, path)
+                } else {
+                    dataList = ArrayList()
+                    dataList.add(path)
+                }
+                LocalDataStore.getInstance().setDataList("templates", dataList)
+                ToastUtils.showLong("保存完成")
+                finish()
+            } else {
+                ToastUtils.showLong("图像合成失败，请重新合成")
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ToastUtils.showLong("保存失败")
+        }
+
+    }
+
+    /**
+     * Shows the loading dialog before validating the style. For imageType 0 the type string is
+     * empty, so the error dialog appears and no request is made.
+     */
+    fun loadRxml() {
+        loading()
+        val type = when (imageType) {
+            1 -> "pixar"
+            2 -> "3d_cartoon"
+            3 -> "angel"
+            4 -> "demon"
+            5 -> "amcartoon"
+            6 -> "bopu_cartoon"
+            7 -> "ukiyoe_cartoon"
+            else -> ""
+        }
+        if (type.isEmpty()) {
+            unLoading(false)
+            return
+        }
+
+        // Compresses the source file before it is encoded and uploaded. The upload runs from the
+        // compression callback, so it never starts if compression fails.
+        Luban.compress(this, ImageFileUtil.getFileByPath(imageUris))
+                .putGear(4).launch(object : OnCompressListener {
+                    override fun onStart() {
+                    }
+
+                    override fun onSuccess(file: File?) {
+                        val bytes = ImageFileUtil.readFileByBytes(file?.absolutePath)
+                        val image = DataCodec.encode(bytes)
+                        val comicApi = ComicApi()
+                        comicApi.loadHS(homeDisplayType, image, "", "", -1, type, object : LoadCallback {
+                            override fun finish(data: String) {
+                                // Dialog and view work go through runOnUiThread, so they happen on
+                                // the main thread whichever thread the callback arrives on.
+                                runOnUiThread {
+                                    unLoading(true)
+                                    loadFinish(data)
+                                }
+                            }
+
+                            override fun error() {
+                                runOnUiThread {
+                                    unLoading(false)
+                                }
+                            }
+
+                        })
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        runOnUiThread {
+                            unLoading(false)
+                        }
+                    }
+
+                })
+    }
+
+    /**
+     * The result is filed under imageType as it stands when the response arrives, not when the
+     * request was sent, so the slot follows whichever style is selected at that moment.
+     */
+    internal fun loadFinish(data: String) {
+        when (imageType) {
+            1 -> {
+                bitmap1 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap1).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+            2 -> {
+                bitmap2 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap2).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+            3 -> {
+                bitmap3 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap3).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+            4 -> {
+                bitmap4 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap4).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+            5 -> {
+                bitmap5 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap5).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+            6 -> {
+                bitmap6 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap6).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+            7 -> {
+                bitmap7 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
+                Glide.with(this).load(bitmap7).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            }
+        }
+    }
+
+    /**
+     * Callers set imageType first. resetui then moves the selection marker to the new style and
+     * clears the main preview before the cached or fetched image is shown.
+     */
+    internal fun toCreateComicImage() {
+        resetui()
+        when (imageType) {
+            0 -> Glide.with(this).load(imageUris).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            // The server is asked only once per style. Later taps reuse the stored bitmap until
+            // the activity is recreated.
+            1 -> if (bitmap1 == null) loadRxml() else Glide.with(this).load(bitmap1).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            2 -> if (bitmap2 == null) loadRxml() else Glide.with(this).load(bitmap2).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            3 -> if (bitmap3 == null) loadRxml() else Glide.with(this).load(bitmap3).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            4 -> if (bitmap4 == null) loadRxml() else Glide.with(this).load(bitmap4).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            5 -> if (bitmap5 == null) loadRxml() else Glide.with(this).load(bitmap5).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            6 -> if (bitmap6 == null) loadRxml() else Glide.with(this).load(bitmap6).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            7 -> if (bitmap7 == null) loadRxml() else Glide.with(this).load(bitmap7).into(findViewById(R.id.iobse_hshuh) as ImageView)
+        }
+    }
+
+    private fun resetui() {
+        initSelect()
+        // Loading an empty string clears whatever the preview showed before the next image is set.
+        Glide.with(this).load("").into(findViewById(R.id.iobse_hshuh) as ImageView)
+    }
+
+    /**
+     * Reuses a single LoadingDialog instance across requests instead of creating one per call.
+     */
+    private fun loading() {
+        if (yjLoadingDialog == null) {
+            yjLoadingDialog = LoadingDialog(this)
+            yjLoadingDialog?.show()
+        } else
+            yjLoadingDialog!!.show()
+    }
+
+    /**
+     * Pass false to show the error dialog. The loading dialog is dismissed in both cases, and only
+     * if it is currently showing.
+     */
+    internal fun unLoading(b: Boolean) {
+        if (!b) {
+            ErrorDialog(this).show()
+        }
+        if (yjLoadingDialog != null) {
+            if (yjLoadingDialog!!.isShowing) {
+                yjLoadingDialog!!.dismiss()
+            }
+        }
+    }
+}

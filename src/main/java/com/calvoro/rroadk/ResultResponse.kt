@@ -1,0 +1,10 @@
+package com.calvoro.rroadk
+
+/**
+ * result is nullable here, so callers must check it before use.
+ */
+data class ResultResponse(
+    val msg: String,
+    val result: Result?,
+    val status: Int
+)

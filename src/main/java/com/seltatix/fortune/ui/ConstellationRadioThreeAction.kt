@@ -1,0 +1,17 @@
+package com.seltatix.fortune.ui
+
+import android.widget.FrameLayout
+import com.cq.camera.app.R
+import com.nativead.loader.loadGGNative
+
+/**
+ * Selects the third constellation, then loads an ad into the same container as the others.
+ */
+internal class ConstellationRadioThreeAction(private val fragment: AstroFortuneFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.constellationRadioThree()
+        val act = fragment.requireActivity()
+        val layout: FrameLayout = fragment.view!!.findViewById(R.id.ygjsf_gizcuou_cczof)
+        loadGGNative(act, layout)
+    }
+}

@@ -1,0 +1,18 @@
+package com.seltatix.fortune.ui
+
+import android.content.Intent
+
+/**
+ * Открывает `EventActivity` и ждёт от неё результат.
+ */
+internal class EventClickAction(private val fragment: AstroFortuneFragment) : () -> Unit {
+    /**
+     * Calls requireContext on each click, which throws if the fragment is no longer attached.
+     */
+    override fun invoke() {
+        // 999 — код запроса, по которому фрагмент получает результат
+        fragment.startActivityForResult(
+            Intent(fragment.requireContext(), EventActivity::class.java), 999
+        )
+    }
+}
