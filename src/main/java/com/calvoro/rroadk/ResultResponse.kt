@@ -1,5 +1,7 @@
 package com.calvoro.rroadk
 
+import com.calvoro.rroadk.ResultBean as Result
+
 /**
  * result is nullable here, so callers must check it before use.
  */

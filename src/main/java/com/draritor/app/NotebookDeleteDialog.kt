@@ -6,8 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.cq.camera.rzxj.R
-import com.ad.extensions.click
-import com.ad.extensions.loadGGNative
+import com.ads.loader.click
+import com.ads.loader.loadGGNative
 import com.widget.dialog.BaseDialog
 
 class NotebookDeleteDialog(private var mContext: Context) : BaseDialog(mContext) {

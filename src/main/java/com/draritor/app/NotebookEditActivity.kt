@@ -16,10 +16,10 @@ import com.common.utils.ClickUtils
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
 import com.common.utils.ToastUtils
-import com.draritor.app.base.BaseActivity
-import com.ad.helper.loadFull
-import com.ad.helper.loadInter
-import com.ad.helper.notebookId
+import com.app.ui.base.BaseActivity
+import com.ads.loader.loadFull
+import com.ads.loader.loadInter
+import com.ads.loader.notebookId
 
 class NotebookEditActivity : BaseActivity() {
 
@@ -150,7 +150,7 @@ class NotebookEditActivity : BaseActivity() {
         // A new entry (id 0) hides the delete button and takes the next free id
         if (item != null && item.id == 0) {
             findViewById<ImageView>(R.id.offbpei_akswqhf).visibility = View.INVISIBLE
-            diaryId = if (NotebookStorage.notebookList.size == 0) {
+            diaryId = if (NotebookStorage.getNotebookList().size == 0) {
                 1
             } else {
                 notebookId + 1

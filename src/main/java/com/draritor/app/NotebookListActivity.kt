@@ -10,9 +10,9 @@ import com.cq.camera.rzxj.R
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
-import com.app.module.base.BaseActivity
-import com.ad.extensions.loadGGNative
-import com.ad.extensions.loadInter
+import com.app.ui.base.BaseActivity
+import com.ads.loader.loadGGNative
+import com.ads.loader.loadInter
 
 class NotebookListActivity () : BaseActivity(), DiaryEditListener {
 

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cq.camera.rzxj.R
 import com.common.utils.ClickUtils
+import com.common.utils.ViewUtils as DensityUtils
 
 import org.jetbrains.anko.textColorResource
 

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cq.camera.rzxj.R
+import com.bramerel.camera.ui.CameraActivity
+import com.calvoro.rroadk.PictureItem as PicItem
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
 import com.common.utils.ToastUtils
-import com.zenlara.closet.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.ads.loader.checkPermisssion
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.cq.camera.rzxj.R
-import com.common.util.ClickUtils
-import com.common.util.StatusBarUtils
-import com.common.util.ToastUtils
-import com.zenlara.closet.base.BaseActivity
+import com.common.utils.ClickUtils
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
+import com.app.ui.base.BaseActivity
 import com.ads.loader.loadFull
 import com.ads.loader.loadInter
 
@@ -36,7 +36,7 @@ class WardrobeAddActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.enyw_gltx_yfak).layoutManager = GridLayoutManager(this, 3)
         addWardrobeAdapter = AlbumSectionAdapter(wardrobeImageUrls())
-        addWardrobeAdapter?.setThen { position, wardrobe, isClick ->
+        addWardrobeAdapter?.then = { position, wardrobe, isClick ->
             loadInter(this@WardrobeAddActivity) {
                 wardrobeInfo = wardrobe
                 findViewById<TextView>(R.id.rvpqmfk_xlitd_zsentg).isEnabled = isClick
@@ -128,7 +128,7 @@ class WardrobeAddActivity : BaseActivity() {
      * Top-level rows use parentId -1, and a child's parentId is its parent's id. Child ids count
      * from 0 within each parent.
      */
-    private fun wardrobeImageUrls(): List<AlbumSection> {
+    private fun wardrobeImageUrls(): MutableList<AlbumSection> {
         val urls = mutableListOf<AlbumSection>()
 
         // 上装

@@ -9,17 +9,23 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.cq.camera.rzxj.R
-import com.common.util.ClickUtils
-import com.common.util.SpUtils2
-import com.common.util.StatusBarUtils
-import com.common.util.StringUtils
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils2
+import com.common.utils.StatusBarUtils
+import com.common.utils.StringUtils
 import com.app.ui.base.BaseFragment2
 import com.network.api.ServiceFactory
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
-import com.calvoro.rroadk.AstroFortuneBean
+import com.calvoro.rroadk.ResultResponse as AstroFortuneBean
+import com.seltatix.fortune.ui.ConstellationRadioFiveAction
+import com.seltatix.fortune.ui.ConstellationRadioFourAction
+import com.seltatix.fortune.ui.ConstellationRadioOneAction
+import com.seltatix.fortune.ui.ConstellationRadioThreeAction
+import com.seltatix.fortune.ui.ConstellationRadioTwoAction
+import com.seltatix.fortune.ui.EventClickAction
 
 import kotlinx.android.synthetic.main.ywthex_gzwbury.*
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +79,7 @@ class AstroFortuneFragment : BaseFragment2() {
         ClickUtils.doubleClick(oykix_himls_ijwkt, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 val activity = requireActivity()
-                activity.loadInter { }
+                activity.loadInter { EventClickAction(this@AstroFortuneFragment)() }
             }
 
         })
@@ -83,23 +89,23 @@ class AstroFortuneFragment : BaseFragment2() {
             when (checkedId) {
                 R.id.rkvo_osblf -> {
                     val activity = requireActivity()
-                    activity.loadInter { constellationRadioOne() }
+                    activity.loadInter { ConstellationRadioOneAction(this@AstroFortuneFragment)() }
                 }
                 R.id.pzvi_qtyfpx_rohi -> {
                     val activity = requireActivity()
-                    activity.loadInter { constellationRadioTwo() }
+                    activity.loadInter { ConstellationRadioTwoAction(this@AstroFortuneFragment)() }
                 }
                 R.id.axaw_ssdetcd_prrrtg -> {
                     val activity = requireActivity()
-                    activity.loadInter { constellationRadioThree() }
+                    activity.loadInter { ConstellationRadioThreeAction(this@AstroFortuneFragment)() }
                 }
                 R.id.miajk_wnrl_qmgn -> {
                     val activity = requireActivity()
-                    activity.loadInter { constellationRadioFour() }
+                    activity.loadInter { ConstellationRadioFourAction(this@AstroFortuneFragment)() }
                 }
                 R.id.cihmy_lctl_jviozpv -> {
                     val activity = requireActivity()
-                    activity.loadInter { constellationRadioFive() }
+                    activity.loadInter { ConstellationRadioFiveAction(this@AstroFortuneFragment)() }
                 }
             }
 

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cq.camera.rzxj.R
-import com.tools.utils.SpUtils2
-import com.tools.utils.StatusBarUtils
-import com.app.main.base.BaseActivity
+import com.common.utils.SpUtils2
+import com.common.utils.StatusBarUtils
+import com.app.ui.base.BaseActivity
 import com.ads.loader.loadFull
 import com.ads.loader.loadGGNative
 

@@ -3,7 +3,7 @@ package com.app.main.ui
 import android.os.Bundle
 import com.cq.camera.rzxj.R
 import com.gyf.immersionbar.ImmersionBar
-import com.app.main.base.BaseActivity
+import com.app.ui.base.BaseActivity
 
 //启动页
 class StartActivity : BaseActivity() {

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.cq.camera.rzxj.R
-import com.common.util.SpUtils2
-import com.common.util.StatusBarUtils
-import com.common.util.ViewUtils
+import com.common.utils.SpUtils2
+import com.common.utils.StatusBarUtils
+import com.common.utils.ViewUtils
 import com.app.ui.base.BaseActivity
 import com.network.api.ServiceFactory
-import com.ads.nativead.loadGGNative
+import com.ads.loader.loadGGNative
 import com.data.model.response.ResultPet
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation

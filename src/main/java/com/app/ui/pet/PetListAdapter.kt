@@ -3,7 +3,7 @@ package com.app.ui.pet
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cq.camera.rzxj.R
-import com.common.util.ViewUtils
+import com.common.utils.ViewUtils
 import com.calvoro.rroadk.PetData
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation

@@ -11,13 +11,13 @@ import com.cq.camera.rzxj.R
 import com.common.utils.ClickUtils
 import com.common.utils.LocalDataStore
 import com.common.utils.SpUtils2
-import com.bramerel.app.web.WebHelper
+import com.app.ui.web.WebHelper
 import com.app.main.ui.StartActivity
 import com.bramerel.app.tool.ToolActivity
 import com.lanrevik.oosidjfks.ftyruas.FeedbackActivity
 import com.bramerel.app.home.dialog.SpecialEffectDialog
 import com.app.feature.comic.compose.FunctionSelectActivity
-import com.bramerel.app.base.BaseFragment2
+import com.app.ui.base.BaseFragment2
 import com.bramerel.app.feature.FeatureActivity
 import com.draritor.app.NotebookListActivity
 import com.ads.loader.checkLogin

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.cq.camera.rzxj.R
 import com.bramerel.camera.ui.dialog.LocationDialog
-import com.common.util.checkPermisssion
-import com.common.util.permissionWatermarkLocation
+import com.ads.loader.checkPermisssion
+import com.ads.loader.permissionWatermarkLocation
 
 class LocationClickAction(private val activity: CameraActivity) : () -> Unit {
     override fun invoke() {//定位点击

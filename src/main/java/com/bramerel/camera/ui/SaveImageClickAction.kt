@@ -3,7 +3,7 @@ package com.bramerel.camera.ui
 import android.view.View
 import android.widget.LinearLayout
 import com.cq.camera.rzxj.R
-import com.common.util.loadFull
+import com.ads.loader.loadFull
 
 //点击操作 保存图片
 class SaveImageClickAction constructor(private val activity: CameraActivity) : () -> Unit {

@@ -3,7 +3,7 @@ package com.bramerel.camera.ui
 import android.widget.FrameLayout
 import com.cq.camera.rzxj.R
 import com.bramerel.camera.ui.dialog.SelectModeSheetDialog
-import com.common.util.loadFull
+import com.ads.loader.loadFull
 import com.calvoro.rroadk.ShootMode
 
 class ShootModeClickAction(private val activity: CameraActivity) : () -> Unit {

@@ -5,8 +5,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cq.camera.rzxj.R
-import com.common.util.checkPermisssion
-import com.common.util.permissionExternal
+import com.ads.loader.checkPermisssion
+import com.ads.loader.permissionExternal
 
 //点击操作 时间模式 如几张连拍
 class TimesModeClickAction constructor(private val activity: CameraActivity) : () -> Unit {

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cq.camera.rzxj.R
-import com.fffuia.slzoks.ClickUtils
-import com.fffuia.slzoks.SpUtils2
-import com.fffuia.slzoks.StatusBarUtils
-import com.fffuia.slzoks.ToastUtils
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils2
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
 import com.lanrevik.oosidjfks.dduaizj.mcnjks.CheckedPicAdapter
 import com.lanrevik.oosidjfks.dduaizj.mcnjks.ChoosePicAdapter
-import com.lanrevik.oosidjfks.nvbjk.BaseActivity
-import com.siazs.wwkajz.checkPermisssion
-import com.siazs.wwkajz.loadInter
-import com.siazs.wwkajz.permissionExternal
+import com.app.ui.base.BaseActivity
+import com.ads.loader.checkPermisssion
+import com.ads.loader.loadInter
+import com.ads.loader.permissionExternal
 import com.calvoro.rroadk.PictureItem
 
 import java.io.File
@@ -199,7 +199,7 @@ class ChoosePictureTTBaseActivity : BaseActivity() {
                 // Takes the text after the last dot; a path with no dot yields the whole path,
                 // which matches no extension.
                 var fileType = path.substring(path.lastIndexOf(".") + 1, path.length)
-                fileType = fileType.toLowerCase()
+                fileType = fileType.lowercase()
                 when (fileType) {
                     "jpg", "png", "jpeg","bmp" -> {
                         // Rows whose file is gone from disk are skipped so the grid never offers a

@@ -14,7 +14,7 @@ import com.common.utils.ClickUtils
 import com.common.utils.LocalDataStore
 import com.common.utils.StatusBarUtils
 import com.app.camera.ui.dialog.QuitTipDialog
-import com.app.camera.base.BaseActivity
+import com.app.ui.base.BaseActivity
 
 import kotlinx.android.synthetic.main.ifszf_kcyjsx_woxfgij.*
 

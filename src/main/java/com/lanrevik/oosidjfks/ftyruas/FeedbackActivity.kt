@@ -15,18 +15,18 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.cq.camera.rzxj.R
-import com.fffuia.slzoks.AppUtil
-import com.fffuia.slzoks.DeviceUtil
-import com.fffuia.slzoks.SpUtils
-import com.fffuia.slzoks.SpUtils2
-import com.fffuia.slzoks.StatusBarUtils
-import com.fffuia.slzoks.StringUtils2
-import com.fffuia.slzoks.ToastUtils
+import com.common.utils.AppUtil
+import com.common.utils.DeviceUtil
+import com.common.utils.SpUtils
+import com.common.utils.SpUtils2
+import com.common.utils.StatusBarUtils
+import com.common.utils.StringUtils2
+import com.common.utils.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.lanrevik.oosidjfks.nvbjk.BaseActivity2
+import com.app.ui.base.BaseActivity2
 import com.ncbdhai.wwwoas.FeedbackViewModel
-import com.siazs.wwkajz.isMobileNO
-import com.siazs.wwkajz.loadGGNative
+import com.ads.loader.isMobileNO
+import com.ads.loader.loadGGNative
 import com.calvoro.rroadk.FeedbackRequest
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -1,8 +1,9 @@
 package com.seltatix.fortune.ui
 
 import android.widget.FrameLayout
+import com.app.main.ui.AstroFortuneFragment
 import com.cq.camera.app.R
-import com.nativead.loader.loadGGNative
+import com.ads.loader.loadGGNative
 
 /**
  * Selects the fifth constellation, then loads an ad into the same container as the others.

@@ -1,8 +1,9 @@
 package com.seltatix.fortune.ui
 
 import android.widget.FrameLayout
+import com.app.main.ui.AstroFortuneFragment
 import com.cq.camera.app.R
-import com.nativead.loader.loadGGNative
+import com.ads.loader.loadGGNative
 
 /**
  * Переключает фрагмент на первое созвездие и загружает нативную рекламу в контейнер.

@@ -1,6 +1,8 @@
 package com.seltatix.fortune.ui
 
 import android.content.Intent
+import com.app.main.ui.AstroFortuneFragment
+import com.app.main.ui.StarPickActivity as EventActivity
 
 /**
  * Открывает `EventActivity` и ждёт от неё результат.

@@ -10,17 +10,22 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cq.camera.rzxj.R
+import com.bramerel.camera.ui.CameraActivity
+import com.draritor.app.NotebookDeleteDialog as DeleteWardrobeDialog
+import com.zenlara.closet.AlbumSection
+import com.zenlara.closet.PicSelectActivity as ImportPhotoActivity
+import com.zenlara.closet.WardrobeRepository
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
-import com.zenlara.closet.base.BaseActivity
-import com.support.ext.checkManagePermisssionOnActivitResult
-import com.support.ext.checkPermisssion
-import com.support.ext.loadGGNative
-import com.support.ext.loadInter
-import com.support.ext.manageExternalStorageRequestCode
-import com.support.ext.permissionCarme
-import com.support.ext.permissionExternal
+import com.app.ui.base.BaseActivity
+import com.ads.loader.checkManagePermisssionOnActivitResult
+import com.ads.loader.checkPermisssion
+import com.ads.loader.loadGGNative
+import com.ads.loader.loadInter
+import com.ads.loader.manageExternalStorageRequestCode
+import com.ads.loader.permissionCarme
+import com.ads.loader.permissionExternal
 
 class WardrobeActivity : BaseActivity() {
     private var wardrobeRightAdapter:WardrobeRightAdapter?=null

@@ -11,17 +11,17 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.cq.camera.rzxj.R
-import com.common.util.ClickUtils
-import com.common.util.DataCodec
-import com.common.util.ImageFileUtil
-import com.common.util.LocalDataStore
-import com.common.util.StatusBarUtils
-import com.common.util.ToastUtils
-import com.app.feature.comic.ComicRequest
+import com.common.utils.ClickUtils
+import com.common.utils.DataCodec
+import com.common.utils.ImageFileUtil
+import com.common.utils.LocalDataStore
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
+import com.bramerel.app.home.ComicApi as ComicRequest
 import com.bramerel.app.home.LoadCallback
 import com.app.feature.comic.dialog.ErrorDialog
 import com.app.feature.comic.dialog.LoadingDialog
-import com.app.feature.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.ads.loader.loadDefaultReward
 import com.ads.loader.loadFull
 

@@ -13,12 +13,12 @@ import com.common.utils.ClickUtils
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
 import com.app.feature.ui.edit.EditActivity
-import com.app.feature.base.BaseActivity
-import com.helper.ext.checkManagePermisssionOnActivitResult
-import com.helper.ext.checkPermisssion
-import com.helper.ext.manageExternalStorageRequestCode
-import com.helper.ext.permissionExternal
-import com.helper.ext.loadFull
+import com.app.ui.base.BaseActivity
+import com.ads.loader.checkManagePermisssionOnActivitResult
+import com.ads.loader.checkPermisssion
+import com.ads.loader.manageExternalStorageRequestCode
+import com.ads.loader.permissionExternal
+import com.ads.loader.loadFull
 
 //选择功能
 class FunctionSelectActivity : BaseActivity() {

@@ -1,0 +1,6 @@
+package com.app.main.ui
+
+/**
+ * One zodiac sign: its icon, name and date range.
+ */
+class ItemBean(val isId: Int?, val name: String?, val time: String?)

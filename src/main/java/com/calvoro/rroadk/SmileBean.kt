@@ -1,0 +1,3 @@
+package com.calvoro.rroadk
+
+class SmileBean

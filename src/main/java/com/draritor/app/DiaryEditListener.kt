@@ -1,0 +1,6 @@
+package com.draritor.app
+
+interface DiaryEditListener {
+    fun edit(status: String)
+    fun delete()
+}
