@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cq.camera.rzxj.R
 import com.bramerel.camera.ui.CameraActivity
 import com.calvoro.rroadk.PictureItem as PicItem
+import com.lanrevik.oosidjfks.dduaizj.mcnjks.CheckedPicAdapter
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
