@@ -196,6 +196,8 @@ class HomeFunctionsTest {
         val a = start<FunctionSelectActivity>("type" to 12)
         assertEquals("风格转换", a.text(R.id.eynpi_fzdlfpp))
         assertEquals("转换图片风格，打造艺术效果", a.text(R.id.rvkiw_tykqms_vpaynsx))
+        val anim = a.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.nbtkt_jdoyos_thgjw)
+        idleUntil { anim.composition != null } // the type's animation (display_fgzh) loads
         // no storage access yet: the settings screen is asked for; the grant comes back as a result
         val ask = a.tap(R.id.xeaqoc_wmcfc)!!
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.action)
