@@ -53,7 +53,6 @@ object LocalServer {
     /** phone -> last SMS code sent (until it is used for a login). */
     val smsCodes = ConcurrentHashMap<String, String>()
     private val tokens = ConcurrentHashMap<String, Long>()
-    private val firstLogin = ConcurrentHashMap<String, Long>()
     val feedbacks = CopyOnWriteArrayList<FeedbackRequest>()
 
     private val pets: JsonObject by lazy { gson.fromJson(PETS_JSON, JsonObject::class.java) }
@@ -135,9 +134,8 @@ object LocalServer {
     private fun token(req: JsonObject): ApiResponse<TokenBean> {
         req.str("token")?.let { tokens.remove(it) }
         val token = UUID.randomUUID().toString().replace("-", "")
-        val expire = System.currentTimeMillis() + prop("rzxj.tokenTtl", "7200").toLong() * 1000
-        tokens[token] = expire
-        return ApiResponse(200, "ok", TokenBean(token, expire))
+        tokens[token] = System.currentTimeMillis() + prop("rzxj.tokenTtl", "7200").toLong() * 1000
+        return ApiResponse(200, "ok", TokenBean(token))
     }
 
     private fun login(req: JsonObject): ApiResponse<UserProfile> {
@@ -147,12 +145,7 @@ object LocalServer {
         val phone = req.str("phone") ?: ""
         if (smsCodes[phone] == null || smsCodes[phone] != req.str("code")) return ApiResponse(400, "验证码错误", null)
         smsCodes.remove(phone)
-        val today = LocalDate.now().toEpochDay()
-        val user = UserProfile()
-        user.token = token
-        user.isBoundPhone = 1
-        user.useDays = (today - firstLogin.getOrPut(phone) { today }).toInt() + 1
-        return ApiResponse(200, "登录成功", user)
+        return ApiResponse(200, "登录成功", UserProfile().apply { this.token = token })
     }
 
     private fun feedback(req: FeedbackRequest): ApiResponse<Any> {
@@ -163,13 +156,13 @@ object LocalServer {
     }
 
     private fun config(req: ChannelConfig): ApiResponse<ConfigBean> {
-        if (req.configKey != "version_message_info") return ApiResponse(200, "ok", ConfigBean(req.configKey, null, 0))
+        if (req.configKey != "version_message_info") return ApiResponse(200, "ok", ConfigBean(null, 0))
         val info = VersionInfo()
         info.versionId = prop("rzxj.latestVersion", "1.0.0")
         info.versionBody = prop("rzxj.versionBody", "修复已知问题，提升稳定性")
         info.mustUpdate = prop("rzxj.mustUpdate", "0")
         info.downloadUrl = prop("rzxj.downloadUrl", base + "download/rzxj.apk")
-        return ApiResponse(200, "ok", ConfigBean(req.configKey, gson.toJson(info), 1))
+        return ApiResponse(200, "ok", ConfigBean(gson.toJson(info), 1))
     }
 
     // ---- data API ----

@@ -1,6 +1,6 @@
 package com.calvoro.rroadk
 
-//today: ratings 0-5 as text, health 0-5
+//today and tomorrow: ratings 0-5 as text, health 0-5
 data class TodayBean(
     val summary: String? = null,
     val love: String? = null,
@@ -12,3 +12,5 @@ data class TodayBean(
     val number: String? = null,
     val presummary: String? = null
 )
+
+typealias TomorrowBean = TodayBean

@@ -1,6 +1,6 @@
 package com.calvoro.rroadk
 
-//week: one text per area
+//week, month and year: one text per area
 data class WeekBean(
     val job: String? = null,
     val love: String? = null,
@@ -8,3 +8,6 @@ data class WeekBean(
     val career: String? = null,
     val health: String? = null
 )
+
+typealias MonthBean = WeekBean
+typealias YearBean = WeekBean

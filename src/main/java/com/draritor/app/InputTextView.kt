@@ -1,18 +1,10 @@
 package com.draritor.app
 
 import android.content.Context
-import android.text.Editable
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 
 /**
  * The notebook's title and content input.
  */
-class InputTextView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr) {
-
-    override fun getText(): Editable = super.getText()!!
-}
+class InputTextView(context: Context, attrs: AttributeSet?) : EditText(context, attrs)

@@ -18,7 +18,7 @@ class PermissionViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val result = ServiceFactory(1).service.getConfig(config)
-                data.value = result.data ?: ConfigBean(config.configKey, null, 0)
+                data.value = result.data ?: ConfigBean(null, 0)
             } catch (e: Exception) {
                 // no reply: nothing to compare, so no "latest version" answer either
                 Log.e("PermissionViewModel", "config request failed", e)

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * system property "rzxj.server".
  */
 public class ServiceFactory {
-    static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
     private final ApiService service;

@@ -7,7 +7,7 @@ import com.cq.camera.rzxj.R
  */
 object ItemDataSource {
     @JvmField
-    var list: MutableList<ItemBean>? = mutableListOf(
+    val list: MutableList<ItemBean>? = mutableListOf(
         ItemBean(R.mipmap.star_sign_aquarius, "水瓶座", "1.20-2.18"),
         ItemBean(R.mipmap.star_sign_pisces, "双鱼座", "2.19-3.20"),
         ItemBean(R.mipmap.star_sign_aries, "白羊座", "3.21-4.19"),

@@ -1,9 +1,7 @@
 package com.bramerel.camera.ui
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -29,7 +27,6 @@ import androidx.lifecycle.lifecycleScope
 import com.ads.loader.checkPermisssion
 import com.ads.loader.permissionCarme
 import com.app.ui.base.BaseActivity
-import com.bramerel.camera.ui.dialog.LocationDialog
 import com.bramerel.camera.ui.dialog.SelectModeSheetDialog
 import com.calvoro.rroadk.ShootMode
 import com.common.utils.ImageFileUtil
@@ -229,15 +226,9 @@ class CameraActivity : BaseActivity() {
         area.addView(mark)
     }
 
-    // Puts the last known position into the watermark; without location permission LocationDialog explains.
+    // Puts the last known position into the watermark; LocationClickAction calls it once location is granted.
     @SuppressLint("MissingPermission")
     fun requestLocation() {
-        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            .any { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
-        if (!granted) {
-            LocationDialog(this).show()
-            return
-        }
         val manager = getSystemService(LOCATION_SERVICE) as LocationManager
         val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
         if (location == null) {

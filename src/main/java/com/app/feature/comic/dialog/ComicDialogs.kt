@@ -9,11 +9,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.view.Window
+import com.common.utils.ViewUtils
 import com.cq.camera.rzxj.R
 
 private fun Dialog.column(activity: Activity): LinearLayout {
     requestWindowFeature(Window.FEATURE_NO_TITLE)
-    val pad = (20 * activity.resources.displayMetrics.density).toInt()
+    val pad = ViewUtils.dp2px(20f)
     return LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER

@@ -67,7 +67,7 @@ class EditActivity : BaseActivity() {
     }
 
     private fun process(path: String) {
-        showProgressDialog(R.string.home_processing)
+        showProgressDialog(R.string.foundation_processing)
         val image = DataCodec.encode(ImageFileUtil.readFileByBytes(path))
         ComicApi().loadHS(intentType, image, "", "", -1, "", object : LoadCallback {
             override fun finish(data: String) {
