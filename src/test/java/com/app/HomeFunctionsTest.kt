@@ -223,7 +223,7 @@ class HomeFunctionsTest {
         val rv = a.findViewById<RecyclerView>(R.id.home_photos)
         assertEquals(1, rv.adapter!!.itemCount)
         rv.measure(0, 0); rv.layout(0, 0, 1000, 1000)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.suyi_yxnk).performClick()
         idleUntil { shadowOf(a).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() is ErrorDialog }
         return a to a.nextStarted()
     }

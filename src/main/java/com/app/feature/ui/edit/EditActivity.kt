@@ -16,7 +16,9 @@ import com.app.feature.comic.dialog.ErrorDialog
 import com.app.ui.base.BaseActivity
 import com.bramerel.app.home.ComicApi
 import com.bramerel.app.home.LoadCallback
+import com.calvoro.rroadk.PictureItem
 import com.lanrevik.oosidjfks.dduaizj.ImgEnhanceTTBaseActivity
+import com.lanrevik.oosidjfks.dduaizj.mcnjks.ChoosePicAdapter
 import java.io.File
 
 // Picks one device photo for the function chosen in FunctionSelectActivity ("type") and routes it:
@@ -25,7 +27,7 @@ import java.io.File
 class EditActivity : BaseActivity() {
 
     private var intentType = 1
-    private val dataList = mutableListOf<String>()
+    private val dataList = mutableListOf<PictureItem>()
 
     override fun setJkLayoutId(): Int = R.layout.home_edit
 
@@ -38,8 +40,8 @@ class EditActivity : BaseActivity() {
 
     override fun initJkData() {
         loadPhotos()
-        val adapter = EditPicAdapter(dataList)
-        adapter.setOnItemClickListener { _, _, position -> toNext(dataList[position]) }
+        val adapter = ChoosePicAdapter(dataList, intentType)
+        adapter.setOnItemChildClickListener { _, _, position -> toNext(dataList[position].url) }
         findViewById<RecyclerView>(R.id.home_photos).adapter = adapter
     }
 
@@ -52,7 +54,7 @@ class EditActivity : BaseActivity() {
             while (it.moveToNext()) {
                 val path = it.getString(0) ?: continue
                 if (path.substringAfterLast('.').lowercase() in listOf("jpg", "png", "jpeg", "bmp") && File(path).exists()) {
-                    dataList.add(0, path)
+                    dataList.add(0, PictureItem(path, 1))
                 }
             }
         }
