@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class StarNotebookTest {
@@ -53,9 +54,12 @@ class StarNotebookTest {
         LocalServer.start()
     }
 
+    private val zone = TimeZone.getDefault()
+
     @After
     fun tearDown() {
         LocalServer.stop()
+        TimeZone.setDefault(zone)
     }
 
     private fun fortune(astroid: Int) = runBlocking {
@@ -200,9 +204,11 @@ class StarNotebookTest {
 
     private fun shown(act: Activity, id: Int) = act.findViewById<View>(id).visibility == View.VISIBLE
 
-    // J18 + J19: empty list, two columns, add with checks and picture, newest first, edit replaces by id
+    // J18 + J19: empty list, two columns, add with checks and picture, newest first, edit replaces by id,
+    // each new note takes the time of its own tap and an id past every one in use
     @Test
     fun notebookAddAndEdit() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
         val list = Robolectric.buildActivity(NotebookListActivity::class.java).setup().get()
         assertEquals(2, (rv(list).layoutManager as StaggeredGridLayoutManager).spanCount)
         assertTrue(shownTexts(rv(list)).contains("还没有云签，点右上角添加"))
@@ -232,10 +238,13 @@ class StarNotebookTest {
         assertEquals(listOf("first"), titles(list))
 
         later()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+06:00"))
         ed = openEditor(list) { add.performClick() }
         ed.input("second", "two")
         ed.save()
         assertNull(NotebookStorage.getNotebookWithId(2)!!.pictureBean)
+        val minutes = { id: Int -> NotebookStorage.getNotebookWithId(id)!!.time!!.let { it[3] * 60 + it[5] } }
+        assertTrue((minutes(2) - minutes(1) + 1440) % 1440 in 300..301)
         assertEquals(listOf("second", "first"), titles(list))
 
         // edit the older entry: same id, replaced, now shown first
@@ -246,13 +255,21 @@ class StarNotebookTest {
         ed.save()
         assertEquals(listOf(2, 1), NotebookStorage.getNotebookList().map { it.id })
         assertEquals(listOf("first*", "second"), titles(list))
+
+        later()
+        ed = openEditor(list) { add.performClick() }
+        ed.input("third", "three")
+        ed.save()
+        assertEquals(listOf(1, 2, 3), NotebookStorage.getNotebookList().map { it.id }.sorted())
+        assertEquals(listOf("third", "first*", "second"), titles(list))
     }
 
     // J20: delete asks first; cancel only closes, confirm deletes and the list reloads
     @Test
     fun notebookDeleteWithConfirmation() {
-        NotebookStorage.insertNotebook(NotebookItem(1, NotebookStorage.getCurrentDate(), "a", "x"))
+        NotebookStorage.insertNotebook(NotebookItem(1, intArrayOf(2026, 3, 7, 12, 0, 5), "a", "x"))
         val list = Robolectric.buildActivity(NotebookListActivity::class.java).setup().get()
+        assertTrue(shownTexts(rv(list)).containsAll(listOf("3/7", "下午12:05")))
         val ed = openEditor(list) { rv(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
         val del = ed.findViewById<View>(R.id.offbpei_akswqhf)
         del.performClick()

@@ -12,11 +12,11 @@ class NotebookAdapter() : BaseQuickAdapter<NotebookItem, BaseViewHolder>(R.layou
         if (item.pictureBean != null) holder.setImageResource(R.id.osndder_nock, item.pictureBean!!.iconId) else holder.setImageResource(R.id.osndder_nock, R.mipmap.qvggzy_imwv_wobpwd)
         // Shows month/day, e.g. "3/7". A null time prints "null/null".
         holder.setText(R.id.uwxnitf_aenvr, item.time?.get(1).toString() + "/" + item.time?.get(2))
-        // Hours below 13 get 上午, others 下午. Minutes are not padded: 14:05 shows 下午2:5. A null time
-        // throws here.
+        // Hours below 12 get 上午, others 下午; the 12-hour hour 0 shows as 12 and minutes take two
+        // digits: 14:05 shows 下午2:05, 12:05 下午12:05. A null time throws here.
         holder.setText(
             R.id.sami_dvfanm_eoxehqe,
-            (if (item.time?.get(3)!! < 13) "上午" else "下午") + item.time?.get(4) + ":" + item.time?.get(5)
+            (if (item.time?.get(3)!! < 12) "上午" else "下午") + (item.time!![4].takeIf { it != 0 } ?: 12) + ":" + "%02d".format(item.time!![5])
         )
         holder.setText(R.id.isvljic_bqday_mhlnf, item.title)
         holder.setText(R.id.jdvzns_dosdru_agwurcb, item.content)

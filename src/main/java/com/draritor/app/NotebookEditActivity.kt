@@ -192,11 +192,11 @@ class NotebookEditActivity : BaseActivity() {
     }
 
     /**
-     * Writes the edited values into the shared notebookBean before inserting it. Setting
-     * notebookId to diaryId makes the next new entry take diaryId + 1.
+     * Writes the edited values into the shared notebookBean before inserting it. notebookId keeps
+     * the highest id saved, so the next new entry takes an id past every one in use.
      */
     private fun toAddNotebook() {
-        notebookId = diaryId
+        notebookId = maxOf(notebookId, diaryId)
         notebookBean?.also {
             it.id = diaryId
             it.time = time

@@ -85,10 +85,9 @@ class NotebookListActivity () : BaseActivity(), DiaryEditListener {
 
 
     /**
-     * Captured once when the activity is created, so every item added from this screen gets this
-     * same time array, not the time of the click.
+     * Read at each tap on 添加, so every new item gets the time of its own click.
      */
-    private var cDate = NotebookStorage.getCurrentDate()
+    private val cDate get() = NotebookStorage.getCurrentDate()
     override fun edit(status: String) {
         // Only an "add" status reloads the list; any other status leaves it unchanged.
         if (status == "add") {
