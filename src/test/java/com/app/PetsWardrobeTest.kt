@@ -122,6 +122,7 @@ class PetsWardrobeTest {
         pets.onRefresh(layout); pets.settle()
         assertEquals(20, pets.names().size)
         assertTrue(pets.moreOn())
+        assertEquals(listOf("猫咪"), shownTexts(pets.findViewById(R.id.dbnv_munxhde)))
         pets.tap(R.id.dbnv_munxhde); pets.settle()
         assertEquals(10, pets.names().size)
         assertEquals("英国短毛猫", pets.names()[0])
@@ -203,6 +204,11 @@ class PetsWardrobeTest {
         assertEquals(0, w.shown())
         w.pickLeft(2)
         assertEquals(1, w.shown())
+        // another top category opens on its 全部, highlighted
+        tick(); w.tap(tabs[0])
+        assertEquals(3, w.shown())
+        val first = w.findViewById<RecyclerView>(R.id.ozmro_wlww).cell(0).findViewById<TextView>(R.id.closet_left_name)
+        assertEquals(app.getColor(R.color.onzm_agadmpp), first.currentTextColor)
     }
 
     @Test
@@ -216,11 +222,20 @@ class PetsWardrobeTest {
         val w = ctl.get()
         w.tap(R.id.hiadkf_jlkn)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.closet_enter_import).performClick()
-        val pick = open<PicSelectActivity>(w.nextStarted())
+        val pickCtl = Robolectric.buildActivity(PicSelectActivity::class.java, w.nextStarted()).setup()
+        val pick = pickCtl.get()
         val photos = pick.findViewById<RecyclerView>(R.id.jpyj_zknh)
-        assertEquals(3, photos.adapter!!.itemCount)
-        (0..2).forEach { photos.cell(it).findViewById<View>(R.id.lcltqof_jzwyu).performClick() }
+        assertEquals(4, photos.adapter!!.itemCount)
+        (1..3).forEach { photos.cell(it).findViewById<View>(R.id.lcltqof_jzwyu).performClick() }
         assertEquals("3", pick.findViewById<TextView>(R.id.snmc_stqmlep_arcfyl).text.toString())
+        // the camera cell leads the grid; back from the camera the three stay ticked
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        photos.cell(0).findViewById<View>(R.id.umuu_spjc_opwg).performClick()
+        val camera = pick.nextStarted()
+        assertEquals(CameraActivity::class.java.name, camera.component?.className)
+        assertTrue(camera.getBooleanExtra("isTake", false))
+        pickCtl.pause().stop().restart().resume()
+        assertEquals(3, pick.dataList.count { it.isChecked })
         pick.tap(R.id.ykrlcf_glsy_gnjiop)
         idleUntil { shadowOf(pick).peekNextStartedActivity() != null }
         val add = open<WardrobeAddActivity>(pick.nextStarted())

@@ -135,7 +135,8 @@ class PuzzleCameraTest {
         app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.Images.Media.DATA, bad) })
         val tall = jpg("tall.jpg", 4, 3001)
         val ok = (1..7).map { jpg("p$it.jpg", 20, 20) }
-        val picker = start(ChoosePictureTTBaseActivity::class.java, Intent(app, ChoosePictureTTBaseActivity::class.java))
+        val ctl = Robolectric.buildActivity(ChoosePictureTTBaseActivity::class.java).setup()
+        val picker = ctl.get()
         val count = { text(picker, R.id.snmc_stqmlep_arcfyl) }
         val next = {
             idle(600)
@@ -160,6 +161,11 @@ class PuzzleCameraTest {
         assertEquals(listOf(ok[0]) + ok.subList(2, 6), picker.choosePicUrlList)
         assertEquals("5", count())
         assertFalse(picker.jigsawChoosePicAdapter!!.data.first { it.url == ok[1] }.isChecked)
+        // back from Home the rescanned grid keeps the ticks; a tap unticks, never adds twice
+        ctl.pause().stop().restart().resume()
+        assertEquals(picker.choosePicUrlList.toSet(), picker.jigsawChoosePicAdapter!!.data.filter { it.isChecked }.map { it.url }.toSet())
+        picker.pick(ok[0])
+        assertEquals("4", count())
         assertEquals(null, ShadowDialog.getLatestDialog())
     }
 

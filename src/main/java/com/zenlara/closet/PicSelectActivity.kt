@@ -164,11 +164,12 @@ class PicSelectActivity : BaseActivity() {
     }
 
     /**
-     * Rescans MediaStore and refreshes the grid; while the adapter is still null only dataList is
-     * filled.
+     * Rescans MediaStore and refreshes the grid, the camera cell (view type 2) first; while the
+     * adapter is still null only dataList is filled.
      */
     private fun checkAndRequestPermission() {
         getSystemPhotoList(this)
+        dataList.add(0, PicItem("", 2))
         choosePicAdapter?.setList(dataList)
     }
 
@@ -222,9 +223,10 @@ class PicSelectActivity : BaseActivity() {
                     }
                 }
             }
-            // Items are added in reverse cursor order; view type 1 takes one grid cell.
+            // Items are added in reverse cursor order; view type 1 takes one grid cell. A path that
+            // is already picked shows ticked after a rescan.
             imagePaths.reversed().forEach {
-                val picItem = PicItem(it,1)
+                val picItem = PicItem(it,1).apply { isChecked = it in choosePicUrlList }
                 dataList.add(picItem)
 
             }

@@ -215,9 +215,9 @@ class ChoosePictureTTBaseActivity : BaseActivity() {
 
             }
             // The query passes no sort order, so the grid shows the matching rows in the reverse
-            // of the cursor's order.
+            // of the cursor's order. A path that is already picked shows ticked after a rescan.
             resultList.reversed().forEach { path->
-                val pictureItem = PictureItem(path, 1)
+                val pictureItem = PictureItem(path, 1).apply { isChecked = path in choosePicUrlList }
                 dataList.add(pictureItem)
             }
             return resultList

@@ -303,8 +303,10 @@ class WardrobeActivity : BaseActivity() {
     }
     // Fills dataList with the sub-categories of the given top-level category
     fun wardrobeImageUrls(parentId:Int):MutableList<AlbumSection>{
-        // initRecyclerView filters by this value, so it must be set before the grid is rebuilt.
+        // initRecyclerView filters by these values, so they must be set before the grid is
+        // rebuilt. A new top-level category starts on its 全部 entry.
         mParentId=parentId
+        mSelectId=-1
         // The same list instance is cleared and refilled on every call. Anything still holding an
         // earlier result sees it rewritten.
         dataList.clear()

@@ -28,6 +28,12 @@ class WardrobeLeftAdapter : BaseQuickAdapter<AlbumSection, BaseViewHolder>(R.lay
         then?.invoke(recyclerView.findViewHolderForAdapterPosition(position)?.itemView ?: recyclerView, position)
     }
 
+    /** A new list starts with its first row ("全部") highlighted. */
+    override fun setList(list: Collection<AlbumSection>?) {
+        selectedPosition = 0
+        super.setList(list)
+    }
+
     override fun convert(holder: BaseViewHolder, item: AlbumSection) {
         val selected = holder.adapterPosition == selectedPosition
         holder.getView<TextView>(R.id.closet_left_name).apply {
