@@ -13,6 +13,7 @@ import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -126,6 +127,13 @@ class HomeFunctionsTest {
         val a = open<FeedbackActivity>(i)
         assertEquals("投诉举报", a.text(R.id.cddiex_cmjqmar_mwkcye))
         assertTrue(a.findViewById<RadioButton>(R.id.ntbxev_qodthtz).isChecked)
+        // sent as it shows: a complaint (type 2)
+        LocalServer.start()
+        a.findViewById<EditText>(R.id.hqmvi_bnutac).setText("13812345678")
+        a.findViewById<EditText>(R.id.uypyi_clsja_jceizxb).setText("举报内容")
+        a.findViewById<View>(R.id.lkyhv_njfyip).performClick()
+        idleUntil { a.isFinishing }
+        assertEquals(2, LocalServer.feedbacks.last().feedbackType)
     }
 
     @Test

@@ -71,8 +71,9 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
             if (jubaoType == 11) {
                 findViewById<TextView>(R.id.cddiex_cmjqmar_mwkcye).text = "投诉举报"
                 // The button is checked before the RadioGroup listener below is attached, so no
-                // change callback fires here and feedbackType keeps its initial value.
+                // change callback fires here and feedbackType is set to match the check.
                 findViewById<RadioButton>(R.id.ntbxev_qodthtz).isChecked = true
+                feedbackType = 2
                 if (isNight!!) {
                     findViewById<RadioButton>(R.id.ntbxev_qodthtz).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
                 } else {
