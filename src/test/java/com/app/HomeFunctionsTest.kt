@@ -279,6 +279,15 @@ class HomeFunctionsTest {
         assertTrue(File(t[0]).length() > 0)
         assertEquals("保存完成", ShadowToast.getTextOfLatestToast())
         assertTrue(a.isFinishing)
+
+        // rotated while a style loads: the old screen lets its loading dialog go and its late
+        // reply touches nothing
+        val ctl = Robolectric.buildActivity(ComicEditActivity::class.java, a.intent).setup()
+        ctl.get().tap(R.id.wynh_ktmgxn) // 3D卡通
+        val loading = ShadowDialog.getLatestDialog()
+        ctl.recreate()
+        assertFalse(loading.isShowing)
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     @Test

@@ -55,10 +55,10 @@ import java.io.File
 
 // The device's photo store: rows of file paths.
 class WardrobePhotos : ContentProvider() {
-    companion object { var rows = listOf<String>() }
+    companion object { var rows = listOf<String>(); val cursors = mutableListOf<MatrixCursor>() }
     override fun onCreate() = true
     override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }
+        MatrixCursor(arrayOf(Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) }; cursors += this }
     override fun getType(u: Uri): String? = null
     override fun insert(u: Uri, v: ContentValues?): Uri? = null
     override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
@@ -236,6 +236,8 @@ class PetsWardrobeTest {
         assertTrue(camera.getBooleanExtra("isTake", false))
         pickCtl.pause().stop().restart().resume()
         assertEquals(3, pick.dataList.count { it.isChecked })
+        // each photo scan closes its cursor
+        assertTrue(WardrobePhotos.cursors.size >= 2 && WardrobePhotos.cursors.all { it.isClosed })
         pick.tap(R.id.ykrlcf_glsy_gnjiop)
         idleUntil { shadowOf(pick).peekNextStartedActivity() != null }
         val add = open<WardrobeAddActivity>(pick.nextStarted())

@@ -166,6 +166,12 @@ class PuzzleCameraTest {
         assertEquals(picker.choosePicUrlList.toSet(), picker.jigsawChoosePicAdapter!!.data.filter { it.isChecked }.map { it.url }.toSet())
         picker.pick(ok[0])
         assertEquals("4", count())
+        // a picked photo deleted on the device meanwhile can still be taken off the strip
+        File(ok[2]).delete()
+        ctl.pause().stop().restart().resume()
+        picker.findViewById<RecyclerView>(R.id.yfwgv_eikslf).clickChild(0, R.id.camera_checked_delete)
+        assertEquals(ok.subList(3, 6), picker.choosePicUrlList)
+        assertEquals("3", count())
         assertEquals(null, ShadowDialog.getLatestDialog())
     }
 

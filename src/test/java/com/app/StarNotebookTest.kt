@@ -118,6 +118,9 @@ class StarNotebookTest {
         tab(act, R.id.cihmy_lctl_jviozpv)
         assertEquals(r.year!!.health, act.text(R.id.obru_hlqxrgz))
         assertEquals(r.year!!.job, act.text(R.id.argimub_zvkrce_mlwaqgc))
+        // rotated: the restored fragment is the only one in the container
+        val rotated = Robolectric.buildActivity(StartActivity::class.java).setup().recreate().get()
+        assertEquals(1, rotated.supportFragmentManager.fragments.filterIsInstance<AstroFortuneFragment>().size)
     }
 
     // J16 rules: a stored key is used as is; a reply that is not "ok" keeps what is shown; empty rows hide

@@ -112,4 +112,10 @@ class NotebookListActivity () : BaseActivity(), DiaryEditListener {
             notebookAdapter?.setEmptyView(R.layout.xtte_yzhmtlx_dlxkt)
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The editor's listener is static; a closed list lets go of it.
+        if (NotebookEditActivity.editDiaryInterface === this) NotebookEditActivity.editDiaryInterface = null
+    }
 }

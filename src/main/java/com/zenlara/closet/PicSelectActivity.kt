@@ -103,14 +103,16 @@ class PicSelectActivity : BaseActivity() {
                 loadInter(this@PicSelectActivity) {
                     // The grid item is looked up by the path at this index before the path is
                     // removed, since the lookup needs it.
+                    // A photo whose file went away since it was picked is no longer in the grid.
                     val filterNotNull =
                         dataList.findLast { it.url == choosePicUrlList[position] }
-                    filterNotNull!!.isChecked = false
+                    filterNotNull?.isChecked = false
                     choosePicAdapter!!.notifyDataSetChanged()
                     choosePicUrlList.removeAt(position);
 
                     checkedPicAdapter.setList(choosePicUrlList)
                      snmc_stqmlep_arcfyl.text = choosePicUrlList.size.toString()
+                    ykrlcf_glsy_gnjiop.isEnabled = choosePicUrlList.size > 0
                 }
             }
         })
@@ -230,8 +232,10 @@ class PicSelectActivity : BaseActivity() {
                 dataList.add(picItem)
 
             }
+            cursor.close()
             return imagePaths
         }
+        cursor?.close()
         // With no cursor or no rows, null is returned and dataList stays empty.
         return null
     }

@@ -494,8 +494,9 @@ class AstroFortuneFragment : BaseFragment2() {
     private fun getJiShu() {
         // The job runs on the main dispatcher, so the UI writes after the suspend call need no
         // thread switch. Only a reply whose msg is "ok" replaces astroFortuneBean. Any other reply
-        // or exception keeps the previous data on screen. astroid and appkey are read when the
-        // request is built, so a loadStar during a request only affects the next one.
+        // or exception keeps the previous data on screen. A new request cancels one still
+        // running, so an older reply never overwrites a newer one.
+        launch1?.cancel()
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
@@ -512,6 +513,11 @@ class AstroFortuneFragment : BaseFragment2() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
     }
 
 

@@ -21,8 +21,8 @@ class StartActivity : BaseActivity() {
         if (startFragment == null) {
             startFragment = AstroFortuneFragment()
         }
-        // The fragment is created once per activity instance and added into aichart_container.
-        supportFragmentManager.beginTransaction().add(R.id.aichart_container, startFragment!!)
+        // Added once into aichart_container; a recreated activity gets its fragment back restored.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.aichart_container, startFragment!!)
             .commit()
     }
 

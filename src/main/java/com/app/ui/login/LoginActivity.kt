@@ -315,6 +315,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 }

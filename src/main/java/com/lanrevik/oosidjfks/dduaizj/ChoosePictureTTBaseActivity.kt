@@ -100,9 +100,10 @@ class ChoosePictureTTBaseActivity : BaseActivity() {
         jigsawCheckedPicAdapter.setOnDeleteButtonListener( object : CheckedPicAdapter.OnDeleteButtonListener{
             override fun delete(position: Int) {
                 // Look the picture up by URL before removing it, because position indexes
-                // choosePicUrlList and would point at the next entry once removed.
+                // choosePicUrlList and would point at the next entry once removed. A picture whose
+                // file went away since it was picked is no longer in the grid.
                 val item = dataList.firstOrNull { it.url == choosePicUrlList[position] }
-                item!!.isChecked = false
+                item?.isChecked = false
                 jigsawChoosePicAdapter!!.notifyDataSetChanged()
                 // Removal comes after the lookup and after the grid refresh, so the same index is
                 // used for both.
@@ -220,8 +221,10 @@ class ChoosePictureTTBaseActivity : BaseActivity() {
                 val pictureItem = PictureItem(path, 1).apply { isChecked = path in choosePicUrlList }
                 dataList.add(pictureItem)
             }
+            mCursor.close()
             return resultList
         }
+        mCursor.close()
         return null
     }
 

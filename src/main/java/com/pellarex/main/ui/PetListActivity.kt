@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.common.utils.StatusBarUtils
 import com.common.utils.SpUtils2
@@ -26,8 +27,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
 import com.calvoro.rroadk.PetData
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -166,7 +165,8 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
         if (SpUtils2.getString("appkey").isNullOrEmpty()) {
             getAccountInfro()
         } else {
-            launch1 = CoroutineScope(Dispatchers.Main).launch {
+            // Tied to the activity, so every request still running is cancelled at destroy.
+            launch1 = lifecycleScope.launch {
                 try {
                     val service = ServiceFactory(2).service
                     // Any failure here, network or parsing, lands in the empty catch, so the list

@@ -220,8 +220,9 @@ class WardrobeActivity : BaseActivity() {
         initRecyclerView()
     }
     fun initRecyclerView(){
-        // Each call drops the previous grid and attaches a new RecyclerView with the same shared
-        // adapter. This leaves exactly one grid in the container.
+        // Each call drops the previous grid, detached from the shared adapter, and attaches a new
+        // RecyclerView with that adapter. This leaves exactly one grid in the container.
+        (findViewById<LinearLayout>(R.id.fvfiyp_watgxdm_vyrpg).getChildAt(0) as? RecyclerView)?.adapter = null
         findViewById<LinearLayout>(R.id.fvfiyp_watgxdm_vyrpg).removeAllViews()
 
             var  recyclerView= RecyclerView(this)

@@ -215,6 +215,7 @@ class ComicComposeActivity : BaseActivity() {
 
     fun loadRxml() {
         loading()
+        val style = imageType
         // imageType 1 to 5 maps to request codes "0", "1", "2", "3" and "901". Style 0 and unknown
         // values get an empty code.
         val type1 = when (imageType) {
@@ -262,8 +263,8 @@ class ComicComposeActivity : BaseActivity() {
                             runOnUiThread {
                                 unLoading(true)
                                 // The dialog is dismissed first, then the result is decoded and
-                                // shown.
-                                loadFinish(data)
+                                // shown, only while the requested style is still the selected one.
+                                if (style == imageType) loadFinish(data)
                             }
                         }
 
@@ -294,10 +295,9 @@ class ComicComposeActivity : BaseActivity() {
     }
 
     internal fun loadFinish(data: String) {
+        if (isDestroyed) return
         when (imageType) {
             1 -> {
-                // The result is stored in the slot for imageType as it is when the result arrives,
-                // not as it was when the request was sent.
                 bitmap1 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
                 Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.jzyl_kfoqyyq))
             }
@@ -388,6 +388,8 @@ class ComicComposeActivity : BaseActivity() {
     }
 
     internal fun unLoading(b: Boolean) {
+        // A reply can arrive after the screen is gone (rotated, say); there is nothing to show.
+        if (isDestroyed) return
         if (!b) {
             // A failure shows the error dialog on top. The loading dialog is then dismissed in
             // both cases.
@@ -406,4 +408,8 @@ class ComicComposeActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        yjLoadingDialog?.dismiss()
+        super.onDestroy()
+    }
 }

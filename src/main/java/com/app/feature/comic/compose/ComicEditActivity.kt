@@ -232,6 +232,7 @@ class ComicEditActivity : BaseActivity() {
      */
     fun loadRxml() {
         loading()
+        val style = imageType
         val type = when (imageType) {
             1 -> "pixar"
             2 -> "3d_cartoon"
@@ -264,7 +265,7 @@ class ComicEditActivity : BaseActivity() {
                                 // the main thread whichever thread the callback arrives on.
                                 runOnUiThread {
                                     unLoading(true)
-                                    loadFinish(data)
+                                    if (style == imageType) loadFinish(data)
                                 }
                             }
 
@@ -287,10 +288,11 @@ class ComicEditActivity : BaseActivity() {
     }
 
     /**
-     * The result is filed under imageType as it stands when the response arrives, not when the
-     * request was sent, so the slot follows whichever style is selected at that moment.
+     * Files the result under imageType. loadRxml calls it only while the requested style is still
+     * the selected one; a result for a style left meanwhile is dropped and fetched again later.
      */
     internal fun loadFinish(data: String) {
+        if (isDestroyed) return
         when (imageType) {
             1 -> {
                 bitmap1 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
@@ -365,6 +367,8 @@ class ComicEditActivity : BaseActivity() {
      * if it is currently showing.
      */
     internal fun unLoading(b: Boolean) {
+        // A reply can arrive after the screen is gone (rotated, say); there is nothing to show.
+        if (isDestroyed) return
         if (!b) {
             ErrorDialog(this).show()
         }
@@ -373,5 +377,10 @@ class ComicEditActivity : BaseActivity() {
                 yjLoadingDialog!!.dismiss()
             }
         }
+    }
+
+    override fun onDestroy() {
+        yjLoadingDialog?.dismiss()
+        super.onDestroy()
     }
 }
