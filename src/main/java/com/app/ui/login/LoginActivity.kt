@@ -16,10 +16,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.blankj.utilcode.util.SpanUtils
 import com.cq.camera.rzxj.R
 import com.common.utils.ClickUtils
 import com.common.utils.DeviceUtil
-import com.common.utils.SpTextBuilderAlias
 import com.common.utils.SpUtils2
 import com.common.utils.StatusBarUtils
 import com.common.utils.ToastUtils
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
         // The selected state of this image is the agreement flag that checkAgree reads. It starts
         // unselected on every launch.
         ivAgree.isSelected = false
-        SpTextBuilderAlias.with(findViewById<TextView>(R.id.bnss_uxbws_qhso))
+        SpanUtils.with(findViewById<TextView>(R.id.bnss_uxbws_qhso))
                 .append("登录即表示同意")
                 .append("《用户协议》")
                 .setForegroundColor(Color.parseColor("#6353FB"))
