@@ -103,7 +103,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j26_loginFromSettingsHeader() {
+    fun loginFromSettingsHeader() {
         LocalServer.smsCodes.clear()
         val (main, f) = settings()
         tap(f.v(R.id.qhxdyhx_jujagri))
@@ -162,7 +162,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j26_expiredTokenIsRefreshedAndServerErrorShown() {
+    fun expiredTokenIsRefreshedAndServerErrorShown() {
         System.setProperty("rzxj.tokenTtl", "1")
         val first = login()
         fillLogin(first)
@@ -187,7 +187,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j27_feedbackChecksSubmitsAndContactCopies() {
+    fun feedbackChecksSubmitsAndContactCopies() {
         val (main, f) = settings()
         tap(f.v(R.id.zfshbfm_skuup_rfpbmw))
         val fb = Robolectric.buildActivity(FeedbackActivity::class.java, main.get().nextStarted()).setup().get()
@@ -223,7 +223,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j28_headerShowsMaskedPhoneAndLogoutClears() {
+    fun headerShowsMaskedPhoneAndLogoutClears() {
         SpUtils2["is_login"] = true
         SpUtils2["login_token"] = "tok"
         SpUtils2["login_phone"] = phone
@@ -245,7 +245,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j29_versionCheck() {
+    fun versionCheck() {
         val (main, f) = settings()
         val check = f.v<View>(R.id.strtmnx_rgsym_mfsso)
         System.setProperty("rzxj.latestVersion", "1.0.10")
@@ -262,7 +262,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j30_permissionRowsOpenSettingsThenGuide() {
+    fun permissionRowsOpenSettingsThenGuide() {
         val nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         shadowOf(nm).setNotificationsEnabled(false)
         val (main, f) = settings()
@@ -288,7 +288,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j30_xiaomiShowsVendorRows() {
+    fun xiaomiShowsVendorRows() {
         ShadowBuild.setManufacturer("Xiaomi")
         val (main, f) = settings()
         assertEquals("5", f.v<TextView>(R.id.osdrne_rcfp_dzon).text.toString())
@@ -320,7 +320,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j31_unregisterAndWithdrawalResetEverything() {
+    fun unregisterAndWithdrawalResetEverything() {
         seed()
         var (main, f) = settings()
         tap(f.v(R.id.wbuillg_vlhsiwh))
@@ -343,7 +343,7 @@ class AccountSettingsTest {
     }
 
     @Test
-    fun j32_pagesToggleAndSettingsScreen() {
+    fun pagesToggleAndSettingsScreen() {
         val (main, f) = settings()
         val beian = "https://beian.miit.gov.cn/#/Integrated/recordQuery"
         for ((row, key) in listOf(R.id.iocxh_nxtsjx_gyzfbb to "privacy_agreement", R.id.eoimih_lrihec to "user_agreement",

@@ -110,7 +110,7 @@ class HomeFunctionsTest {
     private fun templates() = LocalDataStore.getInstance().getDataList("templates")
 
     @Test
-    fun j2BeianLinkOpensWebScreen() {
+    fun beianLinkOpensWebScreen() {
         val (main, v) = home()
         val web = main.tap(v, R.id.euhvpf_kjfpxh_ghpafv)!!
         assertOpens(WebActivity::class.java, web)
@@ -120,7 +120,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j3ComplaintLinkOpensFeedbackInComplaintMode() {
+    fun complaintLinkOpensFeedbackInComplaintMode() {
         val (main, v) = home()
         val i = main.tap(v, R.id.cyeobgc_yoyx_albulf)!!
         assertOpens(FeedbackActivity::class.java, i)
@@ -137,7 +137,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j4FunctionEntriesNeedLoginThenOpenFunctionSelect() {
+    fun functionEntriesNeedLoginThenOpenFunctionSelect() {
         val (main, v) = home()
         assertOpens(LoginActivity::class.java, main.tap(v, R.id.myxd_kyqg_ancjxet))
         SpUtils2["is_login"] = true
@@ -152,7 +152,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j4LockedTypeOffersTryOrUnlock() {
+    fun lockedTypeOffersTryOrUnlock() {
         SpUtils2["is_login"] = true
         System.setProperty("basis.totalW", "true")
         System.setProperty("basis.insideL", "true")
@@ -178,7 +178,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j5FeatureAndToolEntries() {
+    fun featureAndToolEntries() {
         val (main, v) = home()
         val feature = open<FeatureActivity>(main.tap(v, R.id.nnuckt_ckqmfld_zitczyn))
         assertOpens(PetListActivity::class.java, feature.tap(R.id.home_pet))
@@ -189,14 +189,14 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j6AstroAndNotebookEntries() {
+    fun astroAndNotebookEntries() {
         val (main, v) = home()
         assertOpens(StartActivity::class.java, main.tap(v, R.id.ftoxzoy_lxiier))
         assertOpens(NotebookListActivity::class.java, main.tap(v, R.id.olbu_yuvvic_gpigim))
     }
 
     @Test
-    fun j7FunctionSelectShowsTypeAndStartsEditorAfterStorageGrant() {
+    fun functionSelectShowsTypeAndStartsEditorAfterStorageGrant() {
         fun storage(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
         ShadowEnvironment.addExternalDir("sd")
@@ -237,7 +237,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j8EditRoutesPhotoByType() {
+    fun editRoutesPhotoByType() {
         LocalServer.start()
         jpeg("gone.jpg", false)
         val photo = jpeg("p.jpg")
@@ -259,7 +259,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j9ComicEditStylesPhotoAndSavesToTemplates() {
+    fun comicEditStylesPhotoAndSavesToTemplates() {
         LocalServer.start()
         LocalDataStore.getInstance().setDataList("templates", listOf("old"))
         val a = start<ComicEditActivity>("type" to 1, "imageUri" to jpeg("c.jpg"))
@@ -291,7 +291,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j9ComicEditFailedRequestShowsErrorAndNoResultCannotBeSaved() {
+    fun comicEditFailedRequestShowsErrorAndNoResultCannotBeSaved() {
         LocalServer.start()
         LocalServer.stop() // the base URL now names a closed loopback port
         val a = start<ComicEditActivity>("type" to 1, "imageUri" to jpeg("c.jpg"))
@@ -309,7 +309,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j10ComicComposeStylesPhotoAndSavesToTemplates() {
+    fun comicComposeStylesPhotoAndSavesToTemplates() {
         LocalServer.start()
         val a = start<ComicComposeActivity>("type" to 13, "imageUri" to jpeg("c.jpg"))
         a.tap(R.id.avro_pbexuo) // code 901
@@ -329,7 +329,7 @@ class HomeFunctionsTest {
     }
 
     @Test
-    fun j11ImgEnhanceTogglesSavesAndAsksBeforeQuitting() {
+    fun imgEnhanceTogglesSavesAndAsksBeforeQuitting() {
         LocalServer.start()
         jpeg("p.jpg")
         val i = pick(3).second

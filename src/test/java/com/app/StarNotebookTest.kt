@@ -87,7 +87,7 @@ class StarNotebookTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // J16: default sign, key from KeyInfro, fortune fetched, tabs 1-5
+    // default sign, key from KeyInfro, fortune fetched, tabs 1-5
     @Test
     fun fortuneShowsDefaultSignAndEachTab() {
         val (act, frag) = startFortune()
@@ -123,7 +123,7 @@ class StarNotebookTest {
         assertEquals(1, rotated.supportFragmentManager.fragments.filterIsInstance<AstroFortuneFragment>().size)
     }
 
-    // J16 rules: a stored key is used as is; a reply that is not "ok" keeps what is shown; empty rows hide
+    // Rules: a stored key is used as is; a reply that is not "ok" keeps what is shown; empty rows hide
     @Test
     fun errorReplyKeepsDataAndEmptyRowsHide() {
         SpUtils2["appkey"] = "stale"
@@ -151,7 +151,7 @@ class StarNotebookTest {
         assertEquals(today, act.lucky())
     }
 
-    // J17: header -> sign picker -> saved position -> fortune reloads for the new sign
+    // header -> sign picker -> saved position -> fortune reloads for the new sign
     @Test
     fun pickingASignReloadsTheFortune() {
         val (act, frag) = startFortune()
@@ -207,7 +207,7 @@ class StarNotebookTest {
 
     private fun shown(act: Activity, id: Int) = act.findViewById<View>(id).visibility == View.VISIBLE
 
-    // J18 + J19: empty list, two columns, add with checks and picture, newest first, edit replaces by id,
+    // empty list, two columns, add with checks and picture, newest first, edit replaces by id,
     // each new note takes the time of its own tap and an id past every one in use
     @Test
     fun notebookAddAndEdit() {
@@ -267,7 +267,7 @@ class StarNotebookTest {
         assertEquals(listOf("third", "first*", "second"), titles(list))
     }
 
-    // J20: delete asks first; cancel only closes, confirm deletes and the list reloads
+    // delete asks first; cancel only closes, confirm deletes and the list reloads
     @Test
     fun notebookDeleteWithConfirmation() {
         NotebookStorage.insertNotebook(NotebookItem(1, intArrayOf(2026, 3, 7, 12, 0, 5), "a", "x"))
