@@ -23,19 +23,19 @@ class TimesModeClickAction constructor(private val activity: CameraActivity) : (
                     // to 1.
                     activity.initCountDownTimerListener()
 
-                    val bottomDrawabled5 =
+                    val topDrawable5 =
                         activity.resources.getDrawable(R.mipmap.glrmjt_vvdf_bdgxqp, null)
                     // setCompoundDrawables draws nothing unless bounds are set, so the drawable's
                     // own minimum size is used.
-                    bottomDrawabled5.setBounds(
+                    topDrawable5.setBounds(
                         0,
                         0,
-                        bottomDrawabled5.minimumWidth,
-                        bottomDrawabled5.minimumHeight
+                        topDrawable5.minimumWidth,
+                        topDrawable5.minimumHeight
                     )
                     // The top icon of this label shows the current burst count.
                     activity.findViewById<TextView>(R.id.ossac_yonk_rdjfz).setCompoundDrawables(null,
-                        bottomDrawabled5,
+                        topDrawable5,
                         null,
                         null
                     )
@@ -58,16 +58,16 @@ class TimesModeClickAction constructor(private val activity: CameraActivity) : (
                     activity.photographTimes = 10
                     activity.initCountDownTimerListener()
 
-                    val bottomDrawabled10 =
+                    val topDrawable10 =
                         activity.resources.getDrawable(R.mipmap.ghjk_gnpb, null)
-                    bottomDrawabled10.setBounds(
+                    topDrawable10.setBounds(
                         0,
                         0,
-                        bottomDrawabled10.minimumWidth,
-                        bottomDrawabled10.minimumHeight
+                        topDrawable10.minimumWidth,
+                        topDrawable10.minimumHeight
                     )
                     activity.findViewById<TextView>(R.id.ossac_yonk_rdjfz).setCompoundDrawables(null,
-                        bottomDrawabled10,
+                        topDrawable10,
                         null,
                         null
                     )
@@ -89,16 +89,16 @@ class TimesModeClickAction constructor(private val activity: CameraActivity) : (
 
                     // Back to single shot: the icon, watermark views and an empty hint are
                     // restored, mirroring the burst branches.
-                    val bottomDrawableOne =
+                    val topDrawableOne =
                         activity.resources.getDrawable(R.mipmap.fvoxygs_vowtct_pdaub, null)
-                    bottomDrawableOne.setBounds(
+                    topDrawableOne.setBounds(
                         0,
                         0,
-                        bottomDrawableOne.minimumWidth,
-                        bottomDrawableOne.minimumHeight
+                        topDrawableOne.minimumWidth,
+                        topDrawableOne.minimumHeight
                     )
                     activity.findViewById<TextView>(R.id.ossac_yonk_rdjfz).setCompoundDrawables(null,
-                        bottomDrawableOne,
+                        topDrawableOne,
                         null,
                         null
                     )
