@@ -47,7 +47,7 @@ class CameraActivity : BaseActivity() {
     var photographTimes = 1
     var curMode: ShootMode? = null
     var savedUri: Uri? = null
-    var cameraView: View? = null
+    var markView: View? = null
     var sheetDialog: SelectModeSheetDialog? = null
 
     // 0 saves with the watermark area itself (empty, or hidden in burst mode); 1..6 with the chosen template.
@@ -140,7 +140,7 @@ class CameraActivity : BaseActivity() {
     suspend fun takePictureAndSaveImage(index: Int) {
         shotIndex = index
         if (index == 0) shotPaths.clear()
-        cameraView?.findViewById<TextView>(R.id.camera_mark_time)?.text = now()
+        markView?.findViewById<TextView>(R.id.camera_mark_time)?.text = now()
         val file = File(cacheDir, "shot_${System.currentTimeMillis()}_$index.jpg")
         val taken = suspendCoroutine<Boolean> { cont ->
             val capture = imageCapture
@@ -222,7 +222,7 @@ class CameraActivity : BaseActivity() {
         mark.findViewById<TextView>(R.id.camera_mark_title).text = mode.name
         mark.findViewById<TextView>(R.id.camera_mark_time).text = now()
         mark.findViewById<TextView>(R.id.camera_mark_place).text = placeText ?: "未定位"
-        cameraView = mark
+        markView = mark
         area.addView(mark)
     }
 

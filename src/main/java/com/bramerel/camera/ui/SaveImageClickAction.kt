@@ -9,7 +9,7 @@ import com.ads.loader.loadFull
 class SaveImageClickAction constructor(private val activity: CameraActivity) : () -> Unit {
     /**
      * photographType picks which view is saved with savedUri. 0 uses the activity's watermark area
-     * and 1 to 6 use a view inside cameraView. Any other value saves nothing.
+     * and 1 to 6 use a view inside markView. Any other value saves nothing.
      */
     override fun invoke() {
         loadFull(activity) {
@@ -18,23 +18,23 @@ class SaveImageClickAction constructor(private val activity: CameraActivity) : (
                     activity.saveImage(activity.savedUri, activity.findViewById<View>(R.id.uqavwcg_dzdgaq_xtmckb))
                 }
                 1 -> {
-                    // !! throws if cameraView is null or does not contain this view.
-                    activity.saveImage(activity.savedUri, activity.cameraView?.findViewById<LinearLayout>(R.id.phae_kicduvi)!!)
+                    // !! throws if markView is null or does not contain this view.
+                    activity.saveImage(activity.savedUri, activity.markView?.findViewById<LinearLayout>(R.id.phae_kicduvi)!!)
                 }
                 2 -> {
-                    activity.saveImage(activity.savedUri, activity.cameraView?.findViewById<LinearLayout>(R.id.zcljrnd_xjhltjd)!!)
+                    activity.saveImage(activity.savedUri, activity.markView?.findViewById<LinearLayout>(R.id.zcljrnd_xjhltjd)!!)
                 }
                 3 -> {
-                    activity.saveImage(activity.savedUri, activity.cameraView?.findViewById<LinearLayout>(R.id.luhkax_jpvnt_hakbrlx)!!)
+                    activity.saveImage(activity.savedUri, activity.markView?.findViewById<LinearLayout>(R.id.luhkax_jpvnt_hakbrlx)!!)
                 }
                 4 -> {
-                    activity.saveImage(activity.savedUri, activity.cameraView?.findViewById<LinearLayout>(R.id.qosqqll_ydwcby)!!)
+                    activity.saveImage(activity.savedUri, activity.markView?.findViewById<LinearLayout>(R.id.qosqqll_ydwcby)!!)
                 }
                 5 -> {
-                    activity.saveImage(activity.savedUri, activity.cameraView?.findViewById<LinearLayout>(R.id.bhabvhi_cqajvv)!!)
+                    activity.saveImage(activity.savedUri, activity.markView?.findViewById<LinearLayout>(R.id.bhabvhi_cqajvv)!!)
                 }
                 6 -> {
-                    activity.saveImage(activity.savedUri, activity.cameraView?.findViewById<LinearLayout>(R.id.tuqhpip_xlcbb_zfvg)!!)
+                    activity.saveImage(activity.savedUri, activity.markView?.findViewById<LinearLayout>(R.id.tuqhpip_xlcbb_zfvg)!!)
                 }
             }
         }
