@@ -33,7 +33,7 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
      * Image shown when the first toggle is chosen, from the "firstImage" extra.
      */
     var firstImg: String? = null
-    private var wmQuitTipDialog: QuitTipDialog? = null
+    private var quitTipDialog: QuitTipDialog? = null
     private val mHandler = Handler()
 
     override fun initJkView(savedInstanceState: Bundle?) {
@@ -56,17 +56,17 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
     var type = 1
     override fun initJkData() {
         czcp_rkaya.setOnClickListener {
-            if (this@ImgEnhanceTTBaseActivity.wmQuitTipDialog == null) {
-                this@ImgEnhanceTTBaseActivity.wmQuitTipDialog = QuitTipDialog(this@ImgEnhanceTTBaseActivity)
+            if (quitTipDialog == null) {
+                quitTipDialog = QuitTipDialog(this@ImgEnhanceTTBaseActivity)
             }
 
-            this@ImgEnhanceTTBaseActivity.wmQuitTipDialog?.setOnSelectButtonListener(object : QuitTipDialog.OnSelectQuitListener {
+            quitTipDialog?.setOnSelectButtonListener(object : QuitTipDialog.OnSelectQuitListener {
                 override fun sure() {
                     finish()
                 }
             })
 
-            this@ImgEnhanceTTBaseActivity.wmQuitTipDialog?.show()
+            quitTipDialog?.show()
         }
 
         zoqrl_jpvordq.setOnClickListener {

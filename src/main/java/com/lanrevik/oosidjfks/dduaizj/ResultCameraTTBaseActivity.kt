@@ -26,7 +26,7 @@ class ResultCameraTTBaseActivity : BaseActivity() {
     // Set at the start of savePicture and never cleared, so a save runs at most once per activity
     // instance.
     var isSavePic = false
-    private var wmQuitTipDialog: QuitTipDialog? = null
+    private var quitTipDialog: QuitTipDialog? = null
 
     private val mHandler = Handler()
 
@@ -42,17 +42,17 @@ class ResultCameraTTBaseActivity : BaseActivity() {
 
     override fun initJkData() {
         czcp_rkaya.setOnClickListener {
-            if (this@ResultCameraTTBaseActivity.wmQuitTipDialog == null) {
-                this@ResultCameraTTBaseActivity.wmQuitTipDialog = QuitTipDialog(this@ResultCameraTTBaseActivity)
+            if (quitTipDialog == null) {
+                quitTipDialog = QuitTipDialog(this@ResultCameraTTBaseActivity)
             }
 
-            this@ResultCameraTTBaseActivity.wmQuitTipDialog?.setOnSelectButtonListener(object : QuitTipDialog.OnSelectQuitListener {
+            quitTipDialog?.setOnSelectButtonListener(object : QuitTipDialog.OnSelectQuitListener {
                 override fun sure() {
                     finish()
                 }
             })
 
-            this@ResultCameraTTBaseActivity.wmQuitTipDialog?.show()
+            quitTipDialog?.show()
         }
         ClickUtils.doubleClick(prdju_bfvup_vzied, object : ClickUtils.OnEvent {
             override fun onEventClick() {
