@@ -104,7 +104,7 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
      * A single Runnable instance, so removeCallbacks can cancel a pending completion before a new
      * one is posted.
      */
-    private val mGoUnlockTask = Runnable { onSaveDone() }
+    private val saveDoneTask = Runnable { onSaveDone() }
 
 
     private fun savePicture() {
@@ -126,10 +126,10 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
                 dataList.add(nowImageUri!!)
             }
             LocalDataStore.getInstance().setDataList("templates", dataList)
-            mHandler.removeCallbacks(mGoUnlockTask)
+            mHandler.removeCallbacks(saveDoneTask)
             // The progress dialog stays up for 2000 ms. Saving again within that time restarts the
             // delay instead of queuing a second completion.
-            mHandler.postDelayed(mGoUnlockTask, 2000)
+            mHandler.postDelayed(saveDoneTask, 2000)
         } else {
             if (nowImageUri != null) {
                 showProgressDialog(R.string.xqzv_zzyene)
@@ -157,8 +157,8 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
                     dataList.add(nowImageUri!!)
                 }
                 LocalDataStore.getInstance().setDataList("templates", dataList)
-                mHandler.removeCallbacks(mGoUnlockTask)
-                mHandler.postDelayed(mGoUnlockTask, 2000)
+                mHandler.removeCallbacks(saveDoneTask)
+                mHandler.postDelayed(saveDoneTask, 2000)
             } else {
                 // With no path, nothing is recorded and no completion task is posted.
                 Toast.makeText(this, "合成失败，请重试", Toast.LENGTH_SHORT).show()

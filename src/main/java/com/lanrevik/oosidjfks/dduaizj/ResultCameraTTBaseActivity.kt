@@ -72,7 +72,7 @@ class ResultCameraTTBaseActivity : BaseActivity() {
     }
 
 
-    private val mGoUnlockTask = Runnable { onSaveDone() }
+    private val saveDoneTask = Runnable { onSaveDone() }
 
 
     private fun savePicture() {
@@ -107,8 +107,8 @@ class ResultCameraTTBaseActivity : BaseActivity() {
             }
             LocalDataStore.getInstance().setDataList("templates", dataList)
             // Cancels any pending completion before posting a new one 2000 ms later.
-            mHandler.removeCallbacks(mGoUnlockTask)
-            mHandler.postDelayed(mGoUnlockTask, 2000)
+            mHandler.removeCallbacks(saveDoneTask)
+            mHandler.postDelayed(saveDoneTask, 2000)
         }
     }
 
