@@ -114,7 +114,6 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
             showProgressDialog(R.string.xqzv_zzyene)
             //刷新相册
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nowImageUri)))
-            val strs = ArrayList<String>()
             //先读取数据，再修改数据，然后返回保存
             var dataList: MutableList<String> = LocalDataStore.getInstance().getDataList<String>("templates")
             // The new path goes first, so the list runs newest to oldest. Paths are not
@@ -147,7 +146,6 @@ class ImgEnhanceTTBaseActivity : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                val strs = ArrayList<String>()
                 //先读取数据，再修改数据，然后返回保存
                 var dataList: MutableList<String> = LocalDataStore.getInstance().getDataList<String>("templates")
                 if (dataList.size > 0) {

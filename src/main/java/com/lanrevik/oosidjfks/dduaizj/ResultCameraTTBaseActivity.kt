@@ -95,7 +95,6 @@ class ResultCameraTTBaseActivity : BaseActivity() {
                 dismissProgressDialog()
             }
 
-            val strs = ArrayList<String>()
             //先读取数据，再修改数据，然后返回保存
             var dataList: MutableList<String> = LocalDataStore.getInstance().getDataList<String>("templates")
             if (dataList.size > 0) {
