@@ -58,7 +58,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         // This is read once per creation. The color branches in the listeners use this stored
         // value, not the live setting.
         isNight = SpUtils.getInstance().getBoolean("isNight", false)
-        if (isNight!!) {
+        if (isNight) {
             findViewById<RadioButton>(R.id.qavompe_cibm).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
         } else {
             findViewById<RadioButton>(R.id.qavompe_cibm).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
@@ -74,7 +74,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
                 // change callback fires here and feedbackType is set to match the check.
                 findViewById<RadioButton>(R.id.ntbxev_qodthtz).isChecked = true
                 feedbackType = 2
-                if (isNight!!) {
+                if (isNight) {
                     findViewById<RadioButton>(R.id.ntbxev_qodthtz).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
                 } else {
                     findViewById<RadioButton>(R.id.ntbxev_qodthtz).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
@@ -114,7 +114,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
             when (checkedId) {
                 R.id.qavompe_cibm -> {
                     feedbackType = 1
-                    if (isNight!!) {
+                    if (isNight) {
                         findViewById<RadioButton>(R.id.qavompe_cibm).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
                     } else {
                         findViewById<RadioButton>(R.id.qavompe_cibm).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
@@ -126,7 +126,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
 
                 R.id.ntbxev_qodthtz -> {
                     feedbackType = 2
-                    if (isNight!!) {
+                    if (isNight) {
                         findViewById<RadioButton>(R.id.ntbxev_qodthtz).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
                     } else {
                         findViewById<RadioButton>(R.id.ntbxev_qodthtz).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
@@ -138,7 +138,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
 
                 R.id.xvkg_adot -> {
                     feedbackType = 3
-                    if (isNight!!) {
+                    if (isNight) {
                         findViewById<RadioButton>(R.id.xvkg_adot).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
                     } else {
                         findViewById<RadioButton>(R.id.xvkg_adot).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
@@ -152,7 +152,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
                     // The last option sends 99 rather than 4. The values 1, 2, 3 and 99 go into
                     // the request unchanged.
                     feedbackType = 99
-                    if (isNight!!) {
+                    if (isNight) {
                         findViewById<RadioButton>(R.id.heczt_msjh).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
                     } else {
                         findViewById<RadioButton>(R.id.heczt_msjh).setTextColor(resources.getColor(R.color.bpaobm_snrnu))
