@@ -88,8 +88,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         }
         findViewById<ImageView>(R.id.ahchvq_ipdjk_vknatkd).setOnClickListener { view -> finish() }
         findViewById<EditText>(R.id.uypyi_clsja_jceizxb).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // This shows a toast on every change while the length is 200 or more. The watcher
                 // only warns and never cuts the text.
                 if (findViewById<EditText>(R.id.uypyi_clsja_jceizxb).length() >= 200) {
@@ -102,8 +102,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
 
 
         findViewById<EditText>(R.id.hqmvi_bnutac).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
