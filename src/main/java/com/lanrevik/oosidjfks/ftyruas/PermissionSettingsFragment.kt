@@ -65,7 +65,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
 
     private var unRegistAccountDialogTwo: UnregisterDialog? = null
 
-    private var versionDialogWn: VersionUpdateDialog? = null
+    private var versionDialog: VersionUpdateDialog? = null
 
     override fun setJkLayoutResId(): Int {
         return R.layout.fxopeb_bccj
@@ -100,14 +100,14 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
                     // the installed name. It reads versionBody, downloadUrl and mustUpdate with
                     // !!, so the config must supply all of them.
                     if (VersionCompare.isUpdata(currentVersion, newVersion)) {
-                        versionDialogWn = VersionUpdateDialog(
+                        versionDialog = VersionUpdateDialog(
                             requireActivity(),
                             newVersion,
                             item.versionBody!!,
                             item.downloadUrl!!,
                             item.mustUpdate!!
                         )
-                        versionDialogWn!!.show()
+                        versionDialog!!.show()
                     } else {
                         ToastUtils.showShort("您已是最新版本")
                     }
