@@ -81,7 +81,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
 
     override fun startObserve() {
 
-        mViewModel?.getData()?.observe(this) {
+        mViewModel.getData().observe(this) {
 
             // Gson returns null for a null or empty configValue, so item is null-checked below.
             // The parse runs before status is checked.
