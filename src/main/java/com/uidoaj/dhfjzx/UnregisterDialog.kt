@@ -28,7 +28,7 @@ class UnregisterDialog(activity: FragmentActivity, step: Int) : Dialog(activity,
         }
     }
 
-    fun setSurekListen(listen: OnClickListen) {
+    fun setSureListen(listen: OnClickListen) {
         this.listen = listen
     }
 }

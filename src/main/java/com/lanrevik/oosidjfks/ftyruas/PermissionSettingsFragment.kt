@@ -307,7 +307,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
                         run {
                             unRegistAccountDialog = UnregisterDialog(requireActivity(), 0)
                         }
-                        unRegistAccountDialog!!.setSurekListen(object : UnregisterDialog.OnClickListen {
+                        unRegistAccountDialog!!.setSureListen(object : UnregisterDialog.OnClickListen {
                             override fun onClickAgree() {
                                 showUnRegistAccoutTwo()
                             }
@@ -479,7 +479,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
         run {
             unRegistAccountDialogTwo = UnregisterDialog(requireActivity(), 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : UnregisterDialog.OnClickListen{
+        unRegistAccountDialogTwo!!.setSureListen(object : UnregisterDialog.OnClickListen{
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler2.postDelayed(mGoUnlkTask, 3000)
