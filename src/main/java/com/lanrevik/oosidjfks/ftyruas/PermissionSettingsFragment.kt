@@ -332,7 +332,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
                                 Toast.makeText(requireActivity(), "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                                 // The 3000 ms delay matches the "3s" in the toast. The reset runs
                                 // on mHandler2, which onDestroy does not clear.
-                                mHandler2.postDelayed(mGoUnlkTask, 3000)
+                                mHandler2.postDelayed(resetTask, 3000)
                             }
                         })
                         deleteUserDialog!!.show()
@@ -433,7 +433,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
     /**
      * Shared by both the account-deletion and agreement-withdrawal confirmations.
      */
-    private val mGoUnlkTask = Runnable {
+    private val resetTask = Runnable {
         // Drops any other pending post on mHandler2 first, so a second confirmation queued within
         // the 3 s cannot run the reset twice.
         mHandler2.removeCallbacksAndMessages(null)
@@ -482,7 +482,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
         unRegistAccountDialogTwo!!.setSureListen(object : UnregisterDialog.OnClickListen{
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler2.postDelayed(mGoUnlkTask, 3000)
+                mHandler2.postDelayed(resetTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
