@@ -331,8 +331,8 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
                             override fun onClickSure() {
                                 Toast.makeText(requireActivity(), "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                                 // The 3000 ms delay matches the "3s" in the toast. The reset runs
-                                // on mHandler2, which onDestroy does not clear.
-                                mHandler2.postDelayed(resetTask, 3000)
+                                // on resetHandler, which onDestroy does not clear.
+                                resetHandler.postDelayed(resetTask, 3000)
                             }
                         })
                         deleteUserDialog!!.show()
@@ -429,14 +429,14 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
     private var deleteUserDialog: DeleteUserDialog? = null
 
 
-    private var mHandler2 = Handler(Looper.getMainLooper())
+    private var resetHandler = Handler(Looper.getMainLooper())
     /**
      * Shared by both the account-deletion and agreement-withdrawal confirmations.
      */
     private val resetTask = Runnable {
-        // Drops any other pending post on mHandler2 first, so a second confirmation queued within
+        // Drops any other pending post on resetHandler first, so a second confirmation queued within
         // the 3 s cannot run the reset twice.
-        mHandler2.removeCallbacksAndMessages(null)
+        resetHandler.removeCallbacksAndMessages(null)
         SpUtils2.set("permission", 0L)
         AgreementUtil.saveAgreement(false)
         SpUtils2.set("person_p", false)
@@ -482,7 +482,7 @@ class PermissionSettingsFragment : BaseFragment<PermissionViewModel>() {
         unRegistAccountDialogTwo!!.setSureListen(object : UnregisterDialog.OnClickListen{
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler2.postDelayed(resetTask, 3000)
+                resetHandler.postDelayed(resetTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
