@@ -72,7 +72,7 @@ class StarNotebookTest {
     }
 
     private fun AstroFortuneFragment.settle() =
-        idleUntil { (javaClass.getDeclaredField("launch1").also { it.isAccessible = true }.get(this) as Job).isCompleted }
+        idleUntil { (javaClass.getDeclaredField("fortuneJob").also { it.isAccessible = true }.get(this) as Job).isCompleted }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
 class AstroFortuneFragment : BaseFragment2() {
-    private var launch1: Job? = null
+    private var fortuneJob: Job? = null
     private var isInit = false
     private var astroFortuneBean: AstroFortuneBean? = null
     /**
@@ -53,8 +53,8 @@ class AstroFortuneFragment : BaseFragment2() {
     override fun initJkView() {
         init()
         val activity = requireActivity()
-        val viewWx = requireView().findViewById(R.id.ygjsf_gizcuou_cczof) as FrameLayout
-        activity.loadGGNative(viewWx)
+        val adContainer = requireView().findViewById<FrameLayout>(R.id.ygjsf_gizcuou_cczof)
+        activity.loadGGNative(adContainer)
     }
 
     private fun init() {
@@ -496,15 +496,15 @@ class AstroFortuneFragment : BaseFragment2() {
         // thread switch. Only a reply whose msg is "ok" replaces astroFortuneBean. Any other reply
         // or exception keeps the previous data on screen. A new request cancels one still
         // running, so an older reply never overwrites a newer one.
-        launch1?.cancel()
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        fortuneJob?.cancel()
+        fortuneJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["appkey"] = appkey ?: ""
                 map["astroid"] = astroid
                 val astroFortune = ServiceFactory(2).service.getAstroFortune(map)
                 if (astroFortune.msg == "ok") {
-                    this@AstroFortuneFragment.astroFortuneBean = astroFortune
+                    astroFortuneBean = astroFortune
                     // Always redraws the first tab, whichever radio button was checked before the
                     // reload.
                     constellationRadioOne()
@@ -517,7 +517,7 @@ class AstroFortuneFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        fortuneJob?.cancel()
     }
 
 
