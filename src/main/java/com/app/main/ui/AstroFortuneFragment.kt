@@ -445,9 +445,9 @@ class AstroFortuneFragment : BaseFragment2() {
                 12 -> astroid = 10
             }
             Log.e("loadStar", "$position == ")
-            // The header uses index position - 1. The !! calls require isId, name and time to be
+            // The header uses index position - 1. The !! calls require iconRes, name and time to be
             // set for that entry.
-            tcoo_ddma_gxsto.setImageResource(list.get(position - 1).isId!!)
+            tcoo_ddma_gxsto.setImageResource(list.get(position - 1).iconRes!!)
             atoq_pfzqg.setText(list.get(position - 1).name!!)
             ujzs_xbyh_krezz.setText(list.get(position - 1).time!!)
             // Must run after astroid is set, because the request reads it.

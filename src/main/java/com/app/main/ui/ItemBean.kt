@@ -3,4 +3,4 @@ package com.app.main.ui
 /**
  * One zodiac sign: its icon, name and date range.
  */
-class ItemBean(val isId: Int?, val name: String?, val time: String?)
+class ItemBean(val iconRes: Int?, val name: String?, val time: String?)
