@@ -2,10 +2,10 @@ package com.seltatix.fortune.ui
 
 import android.content.Intent
 import com.app.main.ui.AstroFortuneFragment
-import com.app.main.ui.StarPickActivity as EventActivity
+import com.app.main.ui.StarPickActivity
 
 /**
- * Открывает `EventActivity` и ждёт от неё результат.
+ * Открывает `StarPickActivity` и ждёт от неё результат.
  */
 internal class EventClickAction(private val fragment: AstroFortuneFragment) : () -> Unit {
     /**
@@ -14,7 +14,7 @@ internal class EventClickAction(private val fragment: AstroFortuneFragment) : ()
     override fun invoke() {
         // 999 — код запроса, по которому фрагмент получает результат
         fragment.startActivityForResult(
-            Intent(fragment.requireContext(), EventActivity::class.java), 999
+            Intent(fragment.requireContext(), StarPickActivity::class.java), 999
         )
     }
 }
