@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class PetDetailActivity : BaseActivity(){
     override fun setJkLayoutId(): Int = R.layout.cbmvan_ihvu
-    private var launch1: Job? = null
+    private var detailJob: Job? = null
     override fun onPause() {
         super.onPause()
         SpUtils2.set("isFirst",true)
@@ -56,9 +56,9 @@ class PetDetailActivity : BaseActivity(){
     }
 
     private fun byclassDetail() {
-        // This scope is not tied to the activity lifecycle. The job is kept in launch1 so
+        // This scope is not tied to the activity lifecycle. The job is kept in detailJob so
         // onDestroy can cancel it.
-        launch1= CoroutineScope( Dispatchers.Main).launch {
+        detailJob= CoroutineScope( Dispatchers.Main).launch {
             try {
                 val appkey = SpUtils2.getString("appkey")
                 val response =
@@ -101,21 +101,21 @@ class PetDetailActivity : BaseActivity(){
         } catch (e: Exception) {
             // ratings that cannot be shown are skipped
         }
-        findViewById<TextView>(R.id.kekvwn_dbuug_wkjnlsv).setText(it.message.trim().toString())
-        findViewById<TextView>(R.id.xtuiyv_pcovb).setText(it.feed.trim().toString())
+        findViewById<TextView>(R.id.kekvwn_dbuug_wkjnlsv).setText(it.message.trim())
+        findViewById<TextView>(R.id.xtuiyv_pcovb).setText(it.feed.trim())
         // A null or empty relative hides the whole row instead of showing an empty label.
         if (it.relative.isNullOrEmpty()){
             findViewById<RelativeLayout>(R.id.lxozsq_qvrh_aeulm).visibility=View.GONE
         }else {
-            findViewById<TextView>(R.id.ditda_nbtlgo).setText(it.relative.trim().toString())
+            findViewById<TextView>(R.id.ditda_nbtlgo).setText(it.relative.trim())
         }
-        findViewById<TextView>(R.id.vzqwnq_ryex_cuzhh).setText(it.pick.trim().toString())
+        findViewById<TextView>(R.id.vzqwnq_ryex_cuzhh).setText(it.pick.trim())
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling here means a response that arrives after destroy is never applied to the
         // views.
-        launch1?.cancel()
+        detailJob?.cancel()
     }
 }
