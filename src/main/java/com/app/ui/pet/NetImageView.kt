@@ -32,7 +32,7 @@ class NetImageView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.transformation = transformation
     }
 
-    fun setImageResource1(url: String?, size: Int) {
+    fun setImageUrl(url: String?, size: Int) {
         var options = RequestOptions().placeholder(defaultRes).error(errorRes).override(size)
         transformation?.let { options = options.transform(CenterCrop(), it) }
         Glide.with(this).load(url).apply(options).into(this)

@@ -86,7 +86,7 @@ class PetDetailActivity : BaseActivity(){
         findViewById<NetImageView>(R.id.wqtejb_thfdg_vlbbt).setTransformation(
             RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
 
-        findViewById<NetImageView>(R.id.wqtejb_thfdg_vlbbt).setImageResource1(it.pic, ViewUtils.dp2px(80f))
+        findViewById<NetImageView>(R.id.wqtejb_thfdg_vlbbt).setImageUrl(it.pic, ViewUtils.dp2px(80f))
         // The first rating that throws ends this block, so later bars keep whatever rating they
         // already had.
         try {

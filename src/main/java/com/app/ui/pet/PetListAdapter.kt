@@ -19,6 +19,6 @@ class PetListAdapter :BaseQuickAdapter<PetData,BaseViewHolder>(R.layout.izbmj_bg
         holder.getView<NetImageView>(R.id.gqulgf).apply {
             setTransformation(
                 RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
-        }.setImageResource1(item.pic, ViewUtils.dp2px(80f))
+        }.setImageUrl(item.pic, ViewUtils.dp2px(80f))
     }
 }
