@@ -55,7 +55,6 @@ class ComicEditActivity : BaseActivity() {
     override fun initJkView(savedInstanceState: Bundle?) {
         val titleView = findViewById(R.id.kmflbxo_miyux_hhlqky) as RelativeLayout
         StatusBarUtils.setPaddingSmart(this, titleView)
-        val intent = intent
         if (intent != null) {
             // Defaults to 1 when the extra is absent. This value is passed as-is to loadHS for
             // every style request.
@@ -69,8 +68,8 @@ class ComicEditActivity : BaseActivity() {
         // Set before initSelect so the default-picture marker is the one shown on entry.
         imageType = 0
         initSelect()
-        val doubleClick = findViewById(R.id.jlfkna_pmdyu) as TextView
-        ClickUtils.doubleClick(doubleClick, object : ClickUtils.OnEvent {
+        val saveButton = findViewById(R.id.jlfkna_pmdyu) as TextView
+        ClickUtils.doubleClick(saveButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Saving only runs from loadFull's callback, using whichever style is selected
                 // when that callback fires.
@@ -205,7 +204,6 @@ class ComicEditActivity : BaseActivity() {
 
                 // Saved paths are kept newest first under "templates". For example, stored ["a",
                 // "b"] becomes [path, "a", "b"]. An empty store becomes [path].
-                val list = ArrayList<String>()
                 var dataList = LocalDataStore.getInstance().getDataList<String>("templates")
                 if (dataList.size > 0) {
                     dataList.add(0, path)
@@ -366,10 +364,10 @@ class ComicEditActivity : BaseActivity() {
      * Pass false to show the error dialog. The loading dialog is dismissed in both cases, and only
      * if it is currently showing.
      */
-    internal fun unLoading(b: Boolean) {
+    internal fun unLoading(success: Boolean) {
         // A reply can arrive after the screen is gone (rotated, say); there is nothing to show.
         if (isDestroyed) return
-        if (!b) {
+        if (!success) {
             ErrorDialog(this).show()
         }
         if (yjLoadingDialog != null) {
