@@ -186,7 +186,6 @@ class ComicComposeActivity : BaseActivity() {
                 values.put(MediaStore.Images.ImageColumns.DATA, filePath)
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/commic")
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$filePath")))
-                val bitmnaps = arrayListOf<String>()
                 var templates =
                     LocalDataStore.getInstance().getDataList("templates")
 
@@ -218,7 +217,7 @@ class ComicComposeActivity : BaseActivity() {
         val style = imageType
         // imageType 1 to 5 maps to request codes "0", "1", "2", "3" and "901". Style 0 and unknown
         // values get an empty code.
-        val type1 = when (imageType) {
+        val type = when (imageType) {
             1 -> {
                 "0"
             }
@@ -242,7 +241,7 @@ class ComicComposeActivity : BaseActivity() {
 
         // The loading dialog was already shown, so this early exit must still call unLoading.
         // Passing false also shows the error dialog.
-        if (type1.isEmpty()) {
+        if (type.isEmpty()) {
             unLoading(false)
             return
         }
@@ -253,10 +252,10 @@ class ComicComposeActivity : BaseActivity() {
             .launch(object : OnCompressListener {
                 // 必须实现的接口方法，表示压缩成功，返回File文件对象
                 override fun onSuccess(file: File?) {
-                    val imageRxml =
+                    val image =
                         DataCodec.encode(ImageFileUtil.readFileByBytes(file?.absolutePath))
                     val request = ComicRequest()
-                    request.loadHS(homeDisplayType, imageRxml, "", "", -1, type1,object :LoadCallback{
+                    request.loadHS(homeDisplayType, image, "", "", -1, type,object :LoadCallback{
                         override fun finish(data: String) {
                             // Both outcomes post to the UI thread because they touch dialogs and
                             // views.
@@ -387,10 +386,10 @@ class ComicComposeActivity : BaseActivity() {
 
     }
 
-    internal fun unLoading(b: Boolean) {
+    internal fun unLoading(success: Boolean) {
         // A reply can arrive after the screen is gone (rotated, say); there is nothing to show.
         if (isDestroyed) return
-        if (!b) {
+        if (!success) {
             // A failure shows the error dialog on top. The loading dialog is then dismissed in
             // both cases.
             ErrorDialog(this).show()
