@@ -150,8 +150,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
 
         ClickUtils.doubleClick(findViewById<TextView>(R.id.vvzzrko_wrmq_mpjj), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                var isNetWork = isInternetAvailable()
-                if (!isNetWork) {
+                if (!isInternetAvailable()) {
                     ToastUtils.showShort("网络请求错误，请检查网络状态")
                 } else {
                     // The number must be exactly 11 characters and pass isMobileNO. The text is
@@ -244,8 +243,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
         CoroutineScope(Dispatchers.Main).launch {
 
             try {
-                val posprivateApiService = ServiceFactory(1).getService()
-                val result = posprivateApiService.getLoginToken(requestTokenMap, DeviceUtil.getUniqueDeviceId())
+                val result = ServiceFactory(1).getService().getLoginToken(requestTokenMap, DeviceUtil.getUniqueDeviceId())
                 // A non-200 code, null data or any exception does nothing further, so the login
                 // attempt ends without a message.
                 if (result.code == 200 && result.data != null) {
