@@ -256,26 +256,26 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
     }
 
     fun loginAction() {
-        val loginImpl = mutableMapOf<String, Any>()
+        val requestLoginMap = mutableMapOf<String, Any>()
         val imei = DeviceUtil.getUniqueDeviceId()
-        loginImpl["deviceId"] = imei
-        loginImpl["reqAppSource"] = "rzxj"
-        loginImpl["reqimei"] = DeviceUtil.getUniqueDeviceId()
+        requestLoginMap["deviceId"] = imei
+        requestLoginMap["reqAppSource"] = "rzxj"
+        requestLoginMap["reqimei"] = DeviceUtil.getUniqueDeviceId()
         // The token is added only when one is stored. The first login after getToken always has
         // one.
         if (SpUtils2.getString("login_token") != null && SpUtils2.getString("login_token").length != 0) {
-            loginImpl["token"] = SpUtils2.getString("login_token")
+            requestLoginMap["token"] = SpUtils2.getString("login_token")
         }
-        mViewModel.login(loginImpl, findViewById<EditText>(R.id.hqmvi_bnutac).text.toString(), findViewById<EditText>(R.id.giziqtw_gfpsm_dkvjr).text.toString())
+        mViewModel.login(requestLoginMap, findViewById<EditText>(R.id.hqmvi_bnutac).text.toString(), findViewById<EditText>(R.id.giziqtw_gfpsm_dkvjr).text.toString())
     }
 
     private fun checkBtnEable() {
 
-        val name = findViewById<EditText>(R.id.hqmvi_bnutac).text.toString().trim()
-        val s = findViewById<EditText>(R.id.giziqtw_gfpsm_dkvjr).text.toString().trim()
+        val phone = findViewById<EditText>(R.id.hqmvi_bnutac).text.toString().trim()
+        val code = findViewById<EditText>(R.id.giziqtw_gfpsm_dkvjr).text.toString().trim()
         // Enables login only for an 11-character mobile number and a 4-character code, both
         // trimmed. Both text fields call this on every change.
-        findViewById<TextView>(R.id.dibck_dcfgu).isEnabled = name.length == 11 && isMobileNO(name) && s.length == 4
+        findViewById<TextView>(R.id.dibck_dcfgu).isEnabled = phone.length == 11 && isMobileNO(phone) && code.length == 4
     }
 
     fun checkAgree(): Boolean {
