@@ -97,7 +97,7 @@ class PetsWardrobeTest {
     // ---- pets ----
     private fun PetListActivity.names() = petListAdapter!!.data.map { it.name }
     private fun PetListActivity.settle() = idleUntil {
-        (PetListActivity::class.java.getDeclaredField("launch1").apply { isAccessible = true }.get(this) as Job).isCompleted
+        (PetListActivity::class.java.getDeclaredField("petListJob").apply { isAccessible = true }.get(this) as Job).isCompleted
     }
     private fun PetListActivity.moreOn() = SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore")
         .apply { isAccessible = true }.getBoolean(findViewById(R.id.rkyo_jscncqp))

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 class PetListActivity : BaseActivity(), OnRefreshListener,
     OnLoadMoreListener {
-    private var launch1: Job? = null
+    private var petListJob: Job? = null
 
     var petListAdapter: PetListAdapter? = null
 
@@ -103,7 +103,7 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
 
             if (position < petListAdapter?.data!!.size) {
                 loadInter(this){
-                    startActivity(Intent(this, PetDetailActivity::class.java).putExtra("petName", petListAdapter?.data!![position]!!.name))
+                    startActivity(Intent(this, PetDetailActivity::class.java).putExtra("petName", petListAdapter?.data!![position].name))
                 }
             }
         }
@@ -166,7 +166,7 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
             getAccountInfro()
         } else {
             // Tied to the activity, so every request still running is cancelled at destroy.
-            launch1 = lifecycleScope.launch {
+            petListJob = lifecycleScope.launch {
                 try {
                     val service = ServiceFactory(2).service
                     // Any failure here, network or parsing, lands in the empty catch, so the list
@@ -191,9 +191,9 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
 
                         }
 
-                        // 10 matches pagesize. For total 25, page 2 gives 20 > 25, false, so
+                        // For total 25, page 2 gives 20 > 25, false, so
                         // load-more stays on; page 3 gives 30 > 25, so it turns off.
-                        if (page * 10 > response.result!!.total) {
+                        if (page * pagesize > response.result!!.total) {
                             findViewById<SmartRefreshLayout>(R.id.rkyo_jscncqp).setEnableLoadMore(false)
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.rkyo_jscncqp).setEnableLoadMore(true)
@@ -247,8 +247,8 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        // launch1 holds only the most recently started request job.
-        launch1?.cancel()
+        // petListJob holds only the most recently started request job.
+        petListJob?.cancel()
 
     }
 }
