@@ -45,25 +45,25 @@ class NotebookEditActivity : BaseActivity() {
         StatusBarUtils.setPaddingSmart(this, mTitleBar)
         StatusBarUtils.darkMode(this, true)
         SpUtils2.set("isFirst8", true)
-        val mIhgBack = findViewById<ImageView>(R.id.krgasdk_xdljfe)
+        val backButton = findViewById<ImageView>(R.id.krgasdk_xdljfe)
 
-        ClickUtils.doubleClick(mIhgBack, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(backButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 finish()
             }
         })
-        val mIhgRead = findViewById<ImageView>(R.id.fusioc_wobdag)
+        val choosePictureButton = findViewById<ImageView>(R.id.fusioc_wobdag)
 
-        ClickUtils.doubleClick(mIhgRead, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(choosePictureButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(this@NotebookEditActivity, actionSubscribe = {
                     toDialog()
                 })
             }
         })
-        val mIhgDel = findViewById<ImageView>(R.id.offbpei_akswqhf)
+        val deleteButton = findViewById<ImageView>(R.id.offbpei_akswqhf)
 
-        ClickUtils.doubleClick(mIhgDel, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(deleteButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(this@NotebookEditActivity, actionSubscribe = {
                     val notebookDeleteDialog = NotebookDeleteDialog(this@NotebookEditActivity)
@@ -80,7 +80,7 @@ class NotebookEditActivity : BaseActivity() {
                 })
             }
         })
-        val mItwInput = findViewById<InputTextView>(R.id.blzh_ptcgfvd)
+        val titleInput = findViewById<InputTextView>(R.id.blzh_ptcgfvd)
 
         val titleWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -91,13 +91,13 @@ class NotebookEditActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val mItwAdd = findViewById<TextView>(R.id.wfxs_dzyof_lgim)
+                val addButton = findViewById<TextView>(R.id.wfxs_dzyof_lgim)
 
-                mItwAdd.isEnabled = isCanAddNotebook()
+                addButton.isEnabled = isCanAddNotebook()
             }
         }
-        mItwInput.addTextChangedListener(titleWatcher)
-        val mItwEt = findViewById<InputTextView>(R.id.tcnew_pbrlm_lmks)
+        titleInput.addTextChangedListener(titleWatcher)
+        val contentInput = findViewById<InputTextView>(R.id.tcnew_pbrlm_lmks)
 
         val contentWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -107,15 +107,15 @@ class NotebookEditActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val mItwAdd = findViewById<TextView>(R.id.wfxs_dzyof_lgim)
+                val addButton = findViewById<TextView>(R.id.wfxs_dzyof_lgim)
 
-                mItwAdd.isEnabled = isCanAddNotebook()
+                addButton.isEnabled = isCanAddNotebook()
             }
         }
-        mItwEt.addTextChangedListener(contentWatcher)
-        val mItwAdd = findViewById<TextView>(R.id.wfxs_dzyof_lgim)
+        contentInput.addTextChangedListener(contentWatcher)
+        val addButton = findViewById<TextView>(R.id.wfxs_dzyof_lgim)
 
-        ClickUtils.doubleClick(mItwAdd, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(addButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // This repeats isCanAddNotebook with a message per field, because the button's
                 // enabled state is only updated once text changes.
@@ -132,9 +132,9 @@ class NotebookEditActivity : BaseActivity() {
                 })
             }
         })
-        val mIhgChange = findViewById<ImageView>(R.id.itambuy_rwhugze)
+        val changePictureButton = findViewById<ImageView>(R.id.itambuy_rwhugze)
 
-        ClickUtils.doubleClick(mIhgChange, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(changePictureButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Dropping the picture brings back the choose button and hides the change button.
                 pictureBean = null
@@ -224,7 +224,7 @@ class NotebookEditActivity : BaseActivity() {
                 override fun checkImage(picture: PictureBean) {
                     notebookPictureDialog!!.dismiss()
                     loadInter(this@NotebookEditActivity, actionSubscribe = {
-                        this@NotebookEditActivity.pictureBean = picture
+                        pictureBean = picture
                         toPictureState()
                     })
                 }
