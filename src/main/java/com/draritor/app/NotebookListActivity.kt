@@ -38,7 +38,7 @@ class NotebookListActivity () : BaseActivity(), DiaryEditListener {
                     loadInter(this@NotebookListActivity) {
                         NotebookEditActivity.actionStart(
                             this@NotebookListActivity,
-                            NotebookItem(time = cDate),
+                            NotebookItem(time = currentDate),
                             this@NotebookListActivity
                         )
                     }
@@ -87,7 +87,7 @@ class NotebookListActivity () : BaseActivity(), DiaryEditListener {
     /**
      * Read at each tap on 添加, so every new item gets the time of its own click.
      */
-    private val cDate get() = NotebookStorage.getCurrentDate()
+    private val currentDate get() = NotebookStorage.getCurrentDate()
     override fun edit(status: String) {
         // Only an "add" status reloads the list; any other status leaves it unchanged.
         if (status == "add") {

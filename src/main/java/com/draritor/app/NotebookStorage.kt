@@ -76,7 +76,7 @@ object NotebookStorage {
         val list = getNotebookList()
         val itemIterator = list.iterator()
         while (itemIterator.hasNext()) {
-            val nextItem: NotebookItem = itemIterator.next()
+            itemIterator.next()
             itemIterator.remove()
         }
         setNotebookList(list)
