@@ -51,7 +51,7 @@ class AlbumSectionAdapter( data: MutableList<AlbumSection>) : BaseSectionQuickAd
             )
             // Both branches use 5dp sides and 10dp top; only the last item gets a 95dp bottom
             // margin.
-            params?.setMargins(DensityUtils.dp2px(5f), DensityUtils.dp2px(10f), DensityUtils.dp2px(5f), DensityUtils.dp2px(95f))
+            params.setMargins(DensityUtils.dp2px(5f), DensityUtils.dp2px(10f), DensityUtils.dp2px(5f), DensityUtils.dp2px(95f))
             tv.layoutParams = params
         }else{
             // Params are set on every bind so a recycled holder drops the 95dp bottom margin.
@@ -59,7 +59,7 @@ class AlbumSectionAdapter( data: MutableList<AlbumSection>) : BaseSectionQuickAd
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            params?.setMargins(DensityUtils.dp2px(5f), DensityUtils.dp2px(10f), DensityUtils.dp2px(5f), DensityUtils.dp2px(0f))
+            params.setMargins(DensityUtils.dp2px(5f), DensityUtils.dp2px(10f), DensityUtils.dp2px(5f), DensityUtils.dp2px(0f))
             tv.layoutParams = params
         }
 
