@@ -66,7 +66,7 @@ class PicSelectActivity : BaseActivity() {
         yfwgv_eikslf.layoutManager = linearLayoutManager
         yfwgv_eikslf.itemAnimator = null
         yfwgv_eikslf.adapter = checkedPicAdapter
-        checkAndRequestPermission()
+        refreshPhotoList()
         ClickUtils.doubleClick(wubm_emntg, object : ClickUtils.OnEvent {
             override fun onEventClick() {
         finish()
@@ -104,9 +104,9 @@ class PicSelectActivity : BaseActivity() {
                     // The grid item is looked up by the path at this index before the path is
                     // removed, since the lookup needs it.
                     // A photo whose file went away since it was picked is no longer in the grid.
-                    val filterNotNull =
+                    val pickedItem =
                         dataList.findLast { it.url == choosePicUrlList[position] }
-                    filterNotNull?.isChecked = false
+                    pickedItem?.isChecked = false
                     choosePicAdapter!!.notifyDataSetChanged()
                     choosePicUrlList.removeAt(position);
 
@@ -157,7 +157,7 @@ class PicSelectActivity : BaseActivity() {
                      snmc_stqmlep_arcfyl.text = choosePicUrlList.size.toString()
                 }
                 R.id.umuu_spjc_opwg->{
-                    checkAndRequestPermission2()
+                    takePhoto()
                 }
             }
 
@@ -169,19 +169,19 @@ class PicSelectActivity : BaseActivity() {
      * Rescans MediaStore and refreshes the grid, the camera cell (view type 2) first; while the
      * adapter is still null only dataList is filled.
      */
-    private fun checkAndRequestPermission() {
+    private fun refreshPhotoList() {
         getSystemPhotoList(this)
         dataList.add(0, PicItem("", 2))
         choosePicAdapter?.setList(dataList)
     }
 
-    private fun checkAndRequestPermission2() {
+    private fun takePhoto() {
         checkPermisssion(this,permissionCarme,1){
-         toEditType()
+         openCamera()
         }
     }
 
-    private fun toEditType() {
+    private fun openCamera() {
         val intent = Intent(this, CameraActivity::class.java)
         intent.putExtra("isTake", true)
         startActivity(intent)
@@ -192,7 +192,7 @@ class PicSelectActivity : BaseActivity() {
      */
     override fun onRestart() {
         super.onRestart()
-        checkAndRequestPermission()
+        refreshPhotoList()
     }
     /**
      * 获取手机图片
