@@ -35,9 +35,9 @@ class WardrobeAddActivity : BaseActivity() {
 
 
         findViewById<RecyclerView>(R.id.enyw_gltx_yfak).layoutManager = GridLayoutManager(this, 3)
-        addWardrobeAdapter = AlbumSectionAdapter(wardrobeImageUrls())
+        addWardrobeAdapter = AlbumSectionAdapter(wardrobeCategories())
         addWardrobeAdapter?.then = { position, wardrobe, isClick ->
-            loadInter(this@WardrobeAddActivity) {
+            loadInter(this) {
                 wardrobeInfo = wardrobe
                 findViewById<TextView>(R.id.rvpqmfk_xlitd_zsentg).isEnabled = isClick
             }
@@ -128,7 +128,7 @@ class WardrobeAddActivity : BaseActivity() {
      * Top-level rows use parentId -1, and a child's parentId is its parent's id. Child ids count
      * from 0 within each parent.
      */
-    private fun wardrobeImageUrls(): MutableList<AlbumSection> {
+    private fun wardrobeCategories(): MutableList<AlbumSection> {
         val urls = mutableListOf<AlbumSection>()
 
         // 上装

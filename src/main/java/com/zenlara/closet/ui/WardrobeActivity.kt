@@ -68,7 +68,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<FrameLayout>(R.id.txin_iqmxlsr_lhna),object: ClickUtils.OnEvent {
             override fun onEventClick() =
               loadInter(this@WardrobeActivity) {
-                wardrobeLeftAdapter?.setList(wardrobeImageUrls(0))
+                wardrobeLeftAdapter?.setList(wardrobeCategories(0))
                 findViewById<ImageView>(R.id.xmkz_qiryjlj).visibility= View.VISIBLE
                 findViewById<ImageView>(R.id.yueuke_meqsa_ltqqqc).visibility= View.GONE
                 findViewById<ImageView>(R.id.rxjgbni_wiffvb_mdkuq).visibility= View.GONE
@@ -81,7 +81,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<FrameLayout>(R.id.emrrjf_pfvtps), object : ClickUtils.OnEvent {
             override fun onEventClick() =
               loadInter(this@WardrobeActivity) {
-                 wardrobeLeftAdapter?.setList(wardrobeImageUrls(1))
+                 wardrobeLeftAdapter?.setList(wardrobeCategories(1))
                   findViewById<ImageView>(R.id.xmkz_qiryjlj).visibility= View.GONE
                   findViewById<ImageView>(R.id.yueuke_meqsa_ltqqqc).visibility= View.VISIBLE
                   findViewById<ImageView>(R.id.rxjgbni_wiffvb_mdkuq).visibility= View.GONE
@@ -94,7 +94,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<FrameLayout>(R.id.lywprn_wwovpbf), object : ClickUtils.OnEvent {
             override fun onEventClick() =
               loadInter(this@WardrobeActivity) {
-                 wardrobeLeftAdapter?.setList(wardrobeImageUrls(2))
+                 wardrobeLeftAdapter?.setList(wardrobeCategories(2))
                   findViewById<ImageView>(R.id.xmkz_qiryjlj).visibility= View.GONE
                   findViewById<ImageView>(R.id.yueuke_meqsa_ltqqqc).visibility= View.GONE
                   findViewById<ImageView>(R.id.rxjgbni_wiffvb_mdkuq).visibility= View.VISIBLE
@@ -107,7 +107,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<FrameLayout>(R.id.jeuaa_xebdxvw), object : ClickUtils.OnEvent {
             override fun onEventClick() =
                 loadInter(this@WardrobeActivity) {
-                     wardrobeLeftAdapter?.setList(wardrobeImageUrls(3))
+                     wardrobeLeftAdapter?.setList(wardrobeCategories(3))
                         findViewById<ImageView>(R.id.xmkz_qiryjlj).visibility= View.GONE
                     findViewById<ImageView>(R.id.yueuke_meqsa_ltqqqc).visibility= View.GONE
                     findViewById<ImageView>(R.id.rxjgbni_wiffvb_mdkuq).visibility= View.GONE
@@ -120,7 +120,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<FrameLayout>(R.id.eduappu_qzsjzy), object : ClickUtils.OnEvent {
             override fun onEventClick() =
                 loadInter(this@WardrobeActivity) {
-                     wardrobeLeftAdapter?.setList(wardrobeImageUrls(4))
+                     wardrobeLeftAdapter?.setList(wardrobeCategories(4))
                         findViewById<ImageView>(R.id.xmkz_qiryjlj).visibility= View.GONE
                     findViewById<ImageView>(R.id.yueuke_meqsa_ltqqqc).visibility= View.GONE
                     findViewById<ImageView>(R.id.rxjgbni_wiffvb_mdkuq).visibility= View.GONE
@@ -133,7 +133,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<FrameLayout>(R.id.neyk_cgrk), object : ClickUtils.OnEvent {
             override fun onEventClick() =
                 loadInter(this@WardrobeActivity) {
-                       wardrobeLeftAdapter?.setList(wardrobeImageUrls(5))
+                       wardrobeLeftAdapter?.setList(wardrobeCategories(5))
                         findViewById<ImageView>(R.id.xmkz_qiryjlj).visibility= View.GONE
                     findViewById<ImageView>(R.id.yueuke_meqsa_ltqqqc).visibility= View.GONE
                     findViewById<ImageView>(R.id.rxjgbni_wiffvb_mdkuq).visibility= View.GONE
@@ -153,7 +153,7 @@ class WardrobeActivity : BaseActivity() {
 
         wardrobeLeftAdapter?.setOnItemClickListener { adapter, view, position ->
             loadInter(this) {
-                // position indexes dataList, which was last filled by wardrobeImageUrls. Entry 0
+                // position indexes dataList, which was last filled by wardrobeCategories. Entry 0
                 // has id -1, so picking it clears the sub-category filter.
                 mSelectId=dataList[position].id
                 wardrobeLeftAdapter?.setSelected(position)
@@ -206,7 +206,7 @@ class WardrobeActivity : BaseActivity() {
 
     override fun initJkData() {
         // The first tab, category 0, is loaded on start.
-        wardrobeLeftAdapter?.setNewInstance(wardrobeImageUrls(0))
+        wardrobeLeftAdapter?.setNewInstance(wardrobeCategories(0))
 
 
     }
@@ -303,7 +303,7 @@ class WardrobeActivity : BaseActivity() {
             }
     }
     // Fills dataList with the sub-categories of the given top-level category
-    fun wardrobeImageUrls(parentId:Int):MutableList<AlbumSection>{
+    fun wardrobeCategories(parentId:Int):MutableList<AlbumSection>{
         // initRecyclerView filters by these values, so they must be set before the grid is
         // rebuilt. A new top-level category starts on its 全部 entry.
         mParentId=parentId
