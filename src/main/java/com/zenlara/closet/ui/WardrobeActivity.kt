@@ -147,7 +147,7 @@ class WardrobeActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById<ImageView>(R.id.hiadkf_jlkn), object : ClickUtils.OnEvent {
             override fun onEventClick() =
                 loadInter(this@WardrobeActivity) {
-                    wardrobeEnterDialog()
+                    showWardrobeEnterDialog()
                 }
         })
 
@@ -161,12 +161,12 @@ class WardrobeActivity : BaseActivity() {
         }
         // The grid is rebuilt after each left-side selection so it follows mSelectId.
         wardrobeLeftAdapter?.setThen { view, position -> initRecyclerView() }
-        wardrobeRightAdapter?.setThen{ view, pW->
+        wardrobeRightAdapter?.setThen{ view, item->
                 if (deleteWardrobeDialog==null){
                     deleteWardrobeDialog= DeleteWardrobeDialog(this)
                 }
             // The dialog is built once and reused, but the listener is replaced on every show.
-            // That way delete() always acts on the pW from the latest tap.
+            // That way delete() always acts on the item from the latest tap.
             deleteWardrobeDialog!!.setOnDeleteListener(object : DeleteWardrobeDialog.OnClickListener{
                     override fun delete() {
                         runOnUiThread {
@@ -179,8 +179,8 @@ class WardrobeActivity : BaseActivity() {
                                     // (the top-level category) and parentId (the sub-category id).
                                     // Both must match before the item is removed and the category
                                     // is saved again.
-                                    if (oldWardrobe.parentId==pW.grandparentId&&oldWardrobe.id==pW.parentId){
-                                        oldWardrobe.wardrobes.remove(pW)
+                                    if (oldWardrobe.parentId==item.grandparentId&&oldWardrobe.id==item.parentId){
+                                        oldWardrobe.wardrobes.remove(item)
                                         WardrobeRepository.insertWardrobe(oldWardrobe)
                                         break
                                     }
@@ -230,8 +230,7 @@ class WardrobeActivity : BaseActivity() {
             var layoutManager = GridLayoutManager(this, 2)
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = wardrobeRightAdapter
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            var listLP = LinearLayout.LayoutParams(-1, -2)
+            var listLP = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             findViewById<LinearLayout>(R.id.fvfiyp_watgxdm_vyrpg).addView(recyclerView, listLP)
 
 
@@ -261,13 +260,13 @@ class WardrobeActivity : BaseActivity() {
                 }
 
     }
-    fun wardrobeEnterDialog(){
+    fun showWardrobeEnterDialog(){
         if (wardrobeEnterDialog==null){
             wardrobeEnterDialog= WardrobeEnterDialog(this)
         }
         // The dialog is reused, and the listener is set again before each show, like the delete
         // dialog.
-        wardrobeEnterDialog!!.setOnDeleteListener(object : WardrobeEnterDialog.OnClickListener{
+        wardrobeEnterDialog!!.setOnClickListener(object : WardrobeEnterDialog.OnClickListener{
             override fun capture() {
                 // The camera opens only after checkPermisssion passes and the interstitial
                 // callback runs.

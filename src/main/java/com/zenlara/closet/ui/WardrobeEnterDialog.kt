@@ -34,7 +34,7 @@ class WardrobeEnterDialog(activity: Activity) : Dialog(activity) {
         findViewById<TextView>(R.id.closet_enter_cancel).setOnClickListener { dismiss() }
     }
 
-    fun setOnDeleteListener(onClickListener: OnClickListener) {
+    fun setOnClickListener(onClickListener: OnClickListener) {
         this.onClickListener = onClickListener
     }
 }
