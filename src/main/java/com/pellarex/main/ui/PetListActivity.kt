@@ -180,7 +180,7 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
                             datas = response.result!!.list as MutableList<PetData>
                             petListAdapter!!.setNewInstance(datas)
                         } else {
-                            datas.addAll(response.result!!.list as MutableList<PetData>)
+                            datas.addAll(response.result!!.list)
                             // 按名称去重
                             val seenNames = HashSet<String>()
                             // HashSet.add returns false for a name already seen, so the first item

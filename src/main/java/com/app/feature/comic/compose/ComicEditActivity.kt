@@ -53,7 +53,7 @@ class ComicEditActivity : BaseActivity() {
     }
 
     override fun initJkView(savedInstanceState: Bundle?) {
-        val titleView = findViewById(R.id.kmflbxo_miyux_hhlqky) as RelativeLayout
+        val titleView = findViewById<RelativeLayout>(R.id.kmflbxo_miyux_hhlqky)
         StatusBarUtils.setPaddingSmart(this, titleView)
         if (intent != null) {
             // Defaults to 1 when the extra is absent. This value is passed as-is to loadHS for
@@ -63,12 +63,12 @@ class ComicEditActivity : BaseActivity() {
         }
         // The same source is shown in the main preview and in the default-style thumbnail. Only
         // the thumbnail uses a placeholder.
-        Glide.with(this).load(imageUris).into(findViewById(R.id.iobse_hshuh) as ImageView)
-        Glide.with(this).load(imageUris).placeholder(R.mipmap.pvjn_ajxh).into(findViewById(R.id.yamojt_ands_thpsegi) as ImageView)
+        Glide.with(this).load(imageUris).into(findViewById<ImageView>(R.id.iobse_hshuh))
+        Glide.with(this).load(imageUris).placeholder(R.mipmap.pvjn_ajxh).into(findViewById<ImageView>(R.id.yamojt_ands_thpsegi))
         // Set before initSelect so the default-picture marker is the one shown on entry.
         imageType = 0
         initSelect()
-        val saveButton = findViewById(R.id.jlfkna_pmdyu) as TextView
+        val saveButton = findViewById<TextView>(R.id.jlfkna_pmdyu)
         ClickUtils.doubleClick(saveButton, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Saving only runs from loadFull's callback, using whichever style is selected
@@ -76,10 +76,10 @@ class ComicEditActivity : BaseActivity() {
                 loadFull(this@ComicEditActivity) { toPictureComposition() }
             }
         })
-        val ivBack = findViewById(R.id.nooj_cntouio) as ImageView
+        val ivBack = findViewById<ImageView>(R.id.nooj_cntouio)
         ivBack.setOnClickListener { finish() }
 
-        val liuying = findViewById(R.id.bnzp_pgrxjzk_ezwt) as RelativeLayout
+        val liuying = findViewById<RelativeLayout>(R.id.bnzp_pgrxjzk_ezwt)
         ClickUtils.doubleClick(liuying, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // The style switch and the fetch both run inside loadDefaultReward's callback, so
@@ -90,7 +90,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val picsai = findViewById(R.id.aaaz_wirzr) as RelativeLayout
+        val picsai = findViewById<RelativeLayout>(R.id.aaaz_wirzr)
         ClickUtils.doubleClick(picsai, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -99,7 +99,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val cartoon03d = findViewById(R.id.wynh_ktmgxn) as RelativeLayout
+        val cartoon03d = findViewById<RelativeLayout>(R.id.wynh_ktmgxn)
         ClickUtils.doubleClick(cartoon03d, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -108,7 +108,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val angel = findViewById(R.id.zelnazg_wynchq_pyxcatp) as RelativeLayout
+        val angel = findViewById<RelativeLayout>(R.id.zelnazg_wynchq_pyxcatp)
         ClickUtils.doubleClick(angel, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -117,7 +117,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val devil = findViewById(R.id.bkbtn_zszb_ygtk) as RelativeLayout
+        val devil = findViewById<RelativeLayout>(R.id.bkbtn_zszb_ygtk)
         ClickUtils.doubleClick(devil, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -126,7 +126,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val handdrawn = findViewById(R.id.hjsc_ylkbmnc_kyuw) as RelativeLayout
+        val handdrawn = findViewById<RelativeLayout>(R.id.hjsc_ylkbmnc_kyuw)
         ClickUtils.doubleClick(handdrawn, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -135,7 +135,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val popkat = findViewById(R.id.lycmxqa_vefad) as RelativeLayout
+        val popkat = findViewById<RelativeLayout>(R.id.lycmxqa_vefad)
         ClickUtils.doubleClick(popkat, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -144,7 +144,7 @@ class ComicEditActivity : BaseActivity() {
                 }
             }
         })
-        val ukiyoe = findViewById(R.id.pcfy_wykkkax) as RelativeLayout
+        val ukiyoe = findViewById<RelativeLayout>(R.id.pcfy_wykkkax)
         ClickUtils.doubleClick(ukiyoe, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadDefaultReward(this@ComicEditActivity) {
@@ -294,31 +294,31 @@ class ComicEditActivity : BaseActivity() {
         when (imageType) {
             1 -> {
                 bitmap1 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap1).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
             2 -> {
                 bitmap2 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap2).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap2).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
             3 -> {
                 bitmap3 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap3).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap3).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
             4 -> {
                 bitmap4 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap4).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap4).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
             5 -> {
                 bitmap5 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap5).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap5).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
             6 -> {
                 bitmap6 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap6).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap6).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
             7 -> {
                 bitmap7 = ImageFileUtil.bytes2Bitmap(DataCodec.decode(data))
-                Glide.with(this).load(bitmap7).into(findViewById(R.id.iobse_hshuh) as ImageView)
+                Glide.with(this).load(bitmap7).into(findViewById<ImageView>(R.id.iobse_hshuh))
             }
         }
     }
@@ -330,23 +330,23 @@ class ComicEditActivity : BaseActivity() {
     internal fun toCreateComicImage() {
         resetui()
         when (imageType) {
-            0 -> Glide.with(this).load(imageUris).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            0 -> Glide.with(this).load(imageUris).into(findViewById<ImageView>(R.id.iobse_hshuh))
             // The server is asked only once per style. Later taps reuse the stored bitmap until
             // the activity is recreated.
-            1 -> if (bitmap1 == null) loadRxml() else Glide.with(this).load(bitmap1).into(findViewById(R.id.iobse_hshuh) as ImageView)
-            2 -> if (bitmap2 == null) loadRxml() else Glide.with(this).load(bitmap2).into(findViewById(R.id.iobse_hshuh) as ImageView)
-            3 -> if (bitmap3 == null) loadRxml() else Glide.with(this).load(bitmap3).into(findViewById(R.id.iobse_hshuh) as ImageView)
-            4 -> if (bitmap4 == null) loadRxml() else Glide.with(this).load(bitmap4).into(findViewById(R.id.iobse_hshuh) as ImageView)
-            5 -> if (bitmap5 == null) loadRxml() else Glide.with(this).load(bitmap5).into(findViewById(R.id.iobse_hshuh) as ImageView)
-            6 -> if (bitmap6 == null) loadRxml() else Glide.with(this).load(bitmap6).into(findViewById(R.id.iobse_hshuh) as ImageView)
-            7 -> if (bitmap7 == null) loadRxml() else Glide.with(this).load(bitmap7).into(findViewById(R.id.iobse_hshuh) as ImageView)
+            1 -> if (bitmap1 == null) loadRxml() else Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.iobse_hshuh))
+            2 -> if (bitmap2 == null) loadRxml() else Glide.with(this).load(bitmap2).into(findViewById<ImageView>(R.id.iobse_hshuh))
+            3 -> if (bitmap3 == null) loadRxml() else Glide.with(this).load(bitmap3).into(findViewById<ImageView>(R.id.iobse_hshuh))
+            4 -> if (bitmap4 == null) loadRxml() else Glide.with(this).load(bitmap4).into(findViewById<ImageView>(R.id.iobse_hshuh))
+            5 -> if (bitmap5 == null) loadRxml() else Glide.with(this).load(bitmap5).into(findViewById<ImageView>(R.id.iobse_hshuh))
+            6 -> if (bitmap6 == null) loadRxml() else Glide.with(this).load(bitmap6).into(findViewById<ImageView>(R.id.iobse_hshuh))
+            7 -> if (bitmap7 == null) loadRxml() else Glide.with(this).load(bitmap7).into(findViewById<ImageView>(R.id.iobse_hshuh))
         }
     }
 
     private fun resetui() {
         initSelect()
         // Loading an empty string clears whatever the preview showed before the next image is set.
-        Glide.with(this).load("").into(findViewById(R.id.iobse_hshuh) as ImageView)
+        Glide.with(this).load("").into(findViewById<ImageView>(R.id.iobse_hshuh))
     }
 
     /**
