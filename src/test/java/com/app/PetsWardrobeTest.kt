@@ -17,6 +17,7 @@ import android.view.View.MeasureSpec
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.ui.pet.PetDetailActivity
@@ -35,7 +36,7 @@ import com.zenlara.closet.PicSelectActivity
 import com.zenlara.closet.WardrobeAddActivity
 import com.zenlara.closet.WardrobeRepository
 import com.zenlara.closet.ui.WardrobeActivity
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,9 +97,9 @@ class PetsWardrobeTest {
 
     // ---- pets ----
     private fun PetListActivity.names() = petListAdapter!!.data.map { it.name }
-    private fun PetListActivity.settle() = idleUntil {
-        (PetListActivity::class.java.getDeclaredField("petListJob").apply { isAccessible = true }.get(this) as Job).isCompleted
-    }
+    // every request the screen started has ended (petListJob may still name the first of two when its
+    // reply came before launch returned)
+    private fun PetListActivity.settle() = idleUntil { lifecycleScope.coroutineContext.job.children.all { it.isCompleted } }
     private fun PetListActivity.moreOn() = SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore")
         .apply { isAccessible = true }.getBoolean(findViewById(R.id.rkyo_jscncqp))
 
