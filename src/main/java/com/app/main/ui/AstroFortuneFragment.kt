@@ -52,9 +52,8 @@ class AstroFortuneFragment : BaseFragment2() {
      */
     override fun initJkView() {
         init()
-        val activity = requireActivity()
         val adContainer = requireView().findViewById<FrameLayout>(R.id.ygjsf_gizcuou_cczof)
-        activity.loadGGNative(adContainer)
+        requireActivity().loadGGNative(adContainer)
     }
 
     private fun init() {
@@ -78,8 +77,7 @@ class AstroFortuneFragment : BaseFragment2() {
         }
         ClickUtils.doubleClick(oykix_himls_ijwkt, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                val activity = requireActivity()
-                activity.loadInter { EventClickAction(this@AstroFortuneFragment)() }
+                requireActivity().loadInter { EventClickAction(this@AstroFortuneFragment)() }
             }
 
         })
@@ -88,24 +86,19 @@ class AstroFortuneFragment : BaseFragment2() {
         qanab_btjyocb.onCheckedChange { _, checkedId ->
             when (checkedId) {
                 R.id.rkvo_osblf -> {
-                    val activity = requireActivity()
-                    activity.loadInter { ConstellationRadioOneAction(this@AstroFortuneFragment)() }
+                    requireActivity().loadInter { ConstellationRadioOneAction(this@AstroFortuneFragment)() }
                 }
                 R.id.pzvi_qtyfpx_rohi -> {
-                    val activity = requireActivity()
-                    activity.loadInter { ConstellationRadioTwoAction(this@AstroFortuneFragment)() }
+                    requireActivity().loadInter { ConstellationRadioTwoAction(this@AstroFortuneFragment)() }
                 }
                 R.id.axaw_ssdetcd_prrrtg -> {
-                    val activity = requireActivity()
-                    activity.loadInter { ConstellationRadioThreeAction(this@AstroFortuneFragment)() }
+                    requireActivity().loadInter { ConstellationRadioThreeAction(this@AstroFortuneFragment)() }
                 }
                 R.id.miajk_wnrl_qmgn -> {
-                    val activity = requireActivity()
-                    activity.loadInter { ConstellationRadioFourAction(this@AstroFortuneFragment)() }
+                    requireActivity().loadInter { ConstellationRadioFourAction(this@AstroFortuneFragment)() }
                 }
                 R.id.cihmy_lctl_jviozpv -> {
-                    val activity = requireActivity()
-                    activity.loadInter { ConstellationRadioFiveAction(this@AstroFortuneFragment)() }
+                    requireActivity().loadInter { ConstellationRadioFiveAction(this@AstroFortuneFragment)() }
                 }
             }
 
