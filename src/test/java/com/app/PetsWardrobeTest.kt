@@ -97,8 +97,7 @@ class PetsWardrobeTest {
 
     // ---- pets ----
     private fun PetListActivity.names() = petListAdapter!!.data.map { it.name }
-    // every request the screen started has ended (petListJob may still name the first of two when its
-    // reply came before launch returned)
+    // every request the screen started has ended
     private fun PetListActivity.settle() = idleUntil { lifecycleScope.coroutineContext.job.children.all { it.isCompleted } }
     private fun PetListActivity.moreOn() = SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore")
         .apply { isAccessible = true }.getBoolean(findViewById(R.id.rkyo_jscncqp))

@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
 import com.calvoro.rroadk.PetData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -166,7 +167,7 @@ class PetListActivity : BaseActivity(), OnRefreshListener,
             getAccountInfro()
         } else {
             // Tied to the activity, so every request still running is cancelled at destroy.
-            petListJob = lifecycleScope.launch {
+            petListJob = lifecycleScope.launch(Dispatchers.Main) {
                 try {
                     val service = ServiceFactory(2).service
                     // Any failure here, network or parsing, lands in the empty catch, so the list
